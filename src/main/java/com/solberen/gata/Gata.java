@@ -1,0 +1,54 @@
+package com.solberen.gata;
+
+import com.quadatix.android.gatasdkbase.GATAAgent;
+import com.quadatix.android.gatasdkbase.GATAPay;
+
+public class Gata {
+    /**
+     * Lazy singleton with no locking, so concurrent first calls can each create an instance.
+     */
+    public static Gata Instance() {
+        if (sInstance == null) {
+            sInstance = new Gata();
+        }
+        return sInstance;
+    }
+
+    private static Gata sInstance = null;
+
+    private Gata() {
+    }
+
+    /**
+     * Parameters named fakeParam are dropped here except in roleCreate and onRecharge, which pass
+     * them on.
+     */
+    public void gaeaLogin(String uid, String fakeParam) {
+        GATAAgent.gaeaLogin(uid);
+    }
+
+    public void roleCreate(String roleid, String fakeParam) {
+        GATAAgent.roleCreate(roleid, fakeParam);
+    }
+
+    public void roleLogin(String roleid, String context, int level) {
+        GATAAgent.roleLogin(roleid, context, level);
+    }
+
+    public void roleLogout(String fakeParam) {
+        GATAAgent.roleLogout();
+    }
+
+    public void setLevel(String fakeParam, int level) {
+        GATAAgent.setLevel(level);
+    }
+
+    public void onRecharge(String orderId, String context, String amount, String currency, String fakeParam, int level) {
+        GATAPay.onRecharge(orderId, context, amount, currency, fakeParam, level);
+    }
+
+    public void registDeviceToken(String deviceToken) {
+        GATAAgent.registDeviceToken(deviceToken);
+    }
+
+}
