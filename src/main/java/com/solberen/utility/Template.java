@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.quadatix.android.gatasdkbase.GATAAgent;
 import com.solberen.ADNewRelic.ADNewRelic;
 import com.unity3d.player.UnityPlayer;
 
@@ -29,6 +30,7 @@ public class Template {
     public void onCreate(Bundle savedInstanceState) {
         Provider.Instance().ProvideLog("template", "onCreate");
         new ADNewRelic().StartNewRelic(mActivity);
+        GATAAgent.start(mActivity);
     }
 
     public void onStart() {
@@ -37,10 +39,12 @@ public class Template {
 
     public void onResume() {
         Provider.Instance().ProvideLog("template", "onResume");
+        GATAAgent.onResume();
     }
 
     public void onPause() {
         Provider.Instance().ProvideLog("template", "onPause");
+        GATAAgent.onPause();
     }
 
     public void onStop() {

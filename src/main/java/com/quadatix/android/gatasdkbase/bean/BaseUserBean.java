@@ -1,7 +1,7 @@
 package com.quadatix.android.gatasdkbase.bean;
 
 import com.quadatix.android.gatasdkbase.util.GATAStrUtil;
-import com.quadatix.android.gson.annotations.Expose;
+import com.google.gson.annotations.Expose;
 
 /**
  * 用户基类

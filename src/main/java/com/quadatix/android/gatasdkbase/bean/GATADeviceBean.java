@@ -3,8 +3,8 @@ package com.quadatix.android.gatasdkbase.bean;
 import android.content.Context;
 
 import com.quadatix.android.gatasdkbase.util.GATADeviceUtil;
-import com.quadatix.android.ormlite.field.DatabaseField;
-import com.quadatix.android.ormlite.table.DatabaseTable;
+import com.j256.ormlite.field.DatabaseField;
+import com.j256.ormlite.table.DatabaseTable;
 
 /**
  * 设备信息组成部分

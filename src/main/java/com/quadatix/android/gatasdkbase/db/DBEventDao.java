@@ -5,7 +5,7 @@ import android.content.Context;
 import com.quadatix.android.gatasdkbase.bean.ConfigBean;
 import com.quadatix.android.gatasdkbase.bean.GATAEventBean;
 import com.quadatix.android.gatasdkbase.util.GATALogUtil;
-import com.quadatix.android.ormlite.dao.Dao;
+import com.j256.ormlite.dao.Dao;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -52,11 +52,10 @@ public class DBEventDao {
 		// before now minus that span is deleted.
 		long messageExpire = System.currentTimeMillis()
 				-  ConfigBean.getInstance().getMsgExpire(); 
-		// SQLite datetime() is applied to both the stored begin_time and the millisecond cutoff,
-		// so the comparison depends on how both parse as dates.
-		String updateSql ="delete from event where datetime(begin_time) < datetime('"+messageExpire+"')";
+		// begin_time holds epoch milliseconds, so it is compared with the cutoff as a number.
+		String updateSql ="delete from event where begin_time < ?";
 		try {
-			int delNum = dataDao.executeRaw(updateSql);
+			int delNum = dataDao.executeRaw(updateSql, String.valueOf(messageExpire));
 			GATALogUtil.d("delDataBean : "+ delNum);
 		} catch (Exception e) {
 			e.printStackTrace();

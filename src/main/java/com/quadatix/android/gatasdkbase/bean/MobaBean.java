@@ -1,0 +1,7 @@
+package com.quadatix.android.gatasdkbase.bean;
+
+/**
+ * Sent for MOBA match (data types 11, 12).
+ */
+public class MobaBean extends BaseUserBean {
+}

@@ -1,0 +1,127 @@
+/*
+ * Stand-in for the analytics (GATA) collector, on loopback: keeps every uploaded batch, serves
+ * the config and the IP list, and accepts file uploads. Not the real service.
+ */
+package standin;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+public class GataCollector {
+    /** Every row uploaded, in arrival order. */
+    public final List<JSONObject> rows = new ArrayList<JSONObject>();
+    /** Names of the files uploaded. */
+    public final List<String> files = new ArrayList<String>();
+    /** While set, uploads are answered 503 and nothing is kept. */
+    public volatile boolean refuse;
+    /** The config served: upload every 5 s, heartbeat every 60 s, probe every 180 s. */
+    public String config = "{\"code\":0,\"data\":{\"upload_interval\":60,\"upload_all_interval\":5,"
+            + "\"net_ping_interval\":180,\"net_ping_timeout\":2,\"msg_expire\":72,\"post_limit\":20}}";
+    private final HttpServer server;
+
+    public GataCollector(int port) throws IOException {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        server.createContext("/gata/upload", exchange -> {
+            if (refuse) {
+                reply(exchange, 503, "{\"code\":1}");
+                return;
+            }
+            String content = form(read(exchange.getRequestBody()), "content");
+            try {
+                synchronized (rows) {
+                    if (content.startsWith("[")) {
+                        JSONArray batch = new JSONArray(content);
+                        for (int i = 0; i < batch.length(); i++) {
+                            rows.add(batch.getJSONObject(i));
+                        }
+                    } else {
+                        rows.add(new JSONObject(content));
+                    }
+                }
+            } catch (JSONException e) {
+                reply(exchange, 400, "{\"code\":3}");
+                return;
+            }
+            System.out.println("[collector] stored " + content);
+            reply(exchange, 200, "{\"code\":0}");
+        });
+        server.createContext("/gata/config", exchange -> reply(exchange, 200, config));
+        server.createContext("/gata/iplist", exchange -> reply(exchange, 200, "{\"code\":0,\"data\":[\"127.0.0.1\"]}"));
+        server.createContext("/gata/file", exchange -> {
+            Matcher name = Pattern.compile("filename=\"([^\"]*)\"").matcher(read(exchange.getRequestBody()));
+            if (!name.find()) {
+                reply(exchange, 400, "{\"code\":2}");
+                return;
+            }
+            synchronized (files) {
+                files.add(name.group(1));
+            }
+            reply(exchange, 200, "{\"code\":0,\"filename\":\"" + name.group(1) + "\"}");
+        });
+        server.start();
+    }
+
+    public String url() {
+        return "http://127.0.0.1:" + server.getAddress().getPort();
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    /** The rows of one data type, oldest first. */
+    public List<JSONObject> rows(int dataType) {
+        List<JSONObject> found = new ArrayList<JSONObject>();
+        synchronized (rows) {
+            for (JSONObject row : rows) {
+                if (row.optInt("dataType", -1) == dataType) {
+                    found.add(row);
+                }
+            }
+        }
+        return found;
+    }
+
+    static String read(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[8192];
+        for (int n; (n = in.read(buffer)) > 0; ) {
+            out.write(buffer, 0, n);
+        }
+        return out.toString("UTF-8");
+    }
+
+    static String form(String body, String key) throws IOException {
+        for (String pair : body.split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0 && URLDecoder.decode(pair.substring(0, eq), "UTF-8").equals(key)) {
+                return URLDecoder.decode(pair.substring(eq + 1), "UTF-8");
+            }
+        }
+        return "";
+    }
+
+    static void reply(HttpExchange exchange, int status, String body) throws IOException {
+        byte[] bytes = body.getBytes("UTF-8");
+        exchange.getResponseHeaders().set("Content-Type", "application/json");
+        exchange.sendResponseHeaders(status, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+}
