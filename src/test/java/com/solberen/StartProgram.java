@@ -15,6 +15,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
 import standin.GataCollector;
+import standin.SodaServer;
 
 /**
  * The start command (see README): runs the launcher KBNActivity on Robolectric, the Android host
@@ -27,6 +28,8 @@ public class StartProgram {
         ShadowLog.stream = System.out;
         GataCollector collector = new GataCollector(8270);
         System.out.println("== analytics collector (stand-in) at " + collector.url());
+        SodaServer soda = new SodaServer(8271, "kocmobile");
+        System.out.println("== SODA web service (stand-in) at " + soda.url());
         System.out.println("== launching KBNActivity");
         ActivityController<KBNActivity> controller = Robolectric.buildActivity(KBNActivity.class).setup();
         System.out.println("== the game's analytics calls");
@@ -42,5 +45,6 @@ public class StartProgram {
         System.out.println("== messages the game received: " + UnityPlayer.messages);
         System.out.println("== rows the collector stored: " + collector.rows.size());
         collector.stop();
+        soda.stop();
     }
 }
