@@ -14,6 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
+import standin.AdServer;
 import standin.GataCollector;
 import standin.SodaServer;
 
@@ -30,8 +31,12 @@ public class StartProgram {
         System.out.println("== analytics collector (stand-in) at " + collector.url());
         SodaServer soda = new SodaServer(8271, "kocmobile");
         System.out.println("== SODA web service (stand-in) at " + soda.url());
+        AdServer ads = new AdServer(8272);
+        System.out.println("== ad server (stand-in) at " + ads.url());
         System.out.println("== launching KBNActivity");
         ActivityController<KBNActivity> controller = Robolectric.buildActivity(KBNActivity.class).setup();
+        Thread.sleep(1000);
+        System.out.println("== ad server calls so far: " + ads.calls + ", start reward paid: " + ads.paidStarts);
         System.out.println("== the game's analytics calls");
         Gata.Instance().gaeaLogin("player-1", "");
         Gata.Instance().roleLogin("hero-1", "server-1", 3);
@@ -46,5 +51,6 @@ public class StartProgram {
         System.out.println("== rows the collector stored: " + collector.rows.size());
         collector.stop();
         soda.stop();
+        ads.stop();
     }
 }

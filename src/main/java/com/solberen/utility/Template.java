@@ -6,6 +6,7 @@ import android.os.Bundle;
 
 import com.quadatix.android.gatasdkbase.GATAAgent;
 import com.solberen.ADNewRelic.ADNewRelic;
+import com.solberen.ad.ItemBay;
 import com.unity3d.player.UnityPlayer;
 
 /**
@@ -31,6 +32,7 @@ public class Template {
         Provider.Instance().ProvideLog("template", "onCreate");
         new ADNewRelic().StartNewRelic(mActivity);
         GATAAgent.start(mActivity);
+        new ItemBay().onCreate(mActivity);
     }
 
     public void onStart() {

@@ -212,6 +212,12 @@ class PacketService {
 		urlMap.put("pushcash.Members", 			"http://api.adserver.example/svc/.ad");
 		urlMap.put("pushcash.PushManager", 		"http://api.adserver.example/svc/.ad");
 		urlMap.put("pushcash.RewardManager", 	"http://api.adserver.example/svc/.ad");
+		// A server named in the manifest takes the place of both hosts.
+		if (sessionInfo.serverUrl != null) {
+			for (Map.Entry<String, String> entry : urlMap.entrySet()) {
+				entry.setValue(entry.getValue().replaceFirst("^http://[^/]+", sessionInfo.serverUrl));
+			}
+		}
 	}
 
 	/**

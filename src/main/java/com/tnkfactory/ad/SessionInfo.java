@@ -9,6 +9,8 @@ import com.tnkfactory.framework.vo.ValueObject;
 class SessionInfo {
 
 	String applicationId = null;	
+	/** The ad server's base URL from the manifest (tnk_server), in place of the built-in hosts. */
+	String serverUrl = null;
 	String verifyHashKey = null;
 
 	String packageName = null;
