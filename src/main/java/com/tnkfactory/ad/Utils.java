@@ -63,16 +63,15 @@ class Utils {
 	}
 
 	/**
-	 * Tells the user to install the app from the market the offer names, which the button
-	 * opens.
+	 * Tells the user to install the app from the market page the offer was joined through
+	 * (marketInfo), which the button opens again.
 	 */
-	static void showMarketInfoAlert(final Context context, final String marketInfo, final long appId) {
+	static void showMarketInfoAlert(final Context context, final String marketInfo, long appId) {
 		Resources res = Resources.getResources();
 		new AlertDialog.Builder(context).setMessage(res.install_from_market)
 				.setPositiveButton(res.go, new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
-						Settings.addUserJoinedAppMarketInfo(context, appId, marketInfo);
 						goWebPage(context, marketInfo, true);
 					}
 				}).setNegativeButton(res.cancel, null).show();
@@ -90,12 +89,12 @@ class Utils {
 
 	/**
 	 * Opens the offer in the market it is listed in (G: Google Play, W: the web page it names)
-	 * and remembers that market as the one the user joined through.
+	 * and remembers that page as the one the user joined through.
 	 */
 	static void gotoMarketOrWebPage(Context context, AppDTO app) {
 		String url = "W".equals(app.marketId) ? app.marketApplicationId
 				: "market://details?id=" + app.marketApplicationId;
-		Settings.addUserJoinedAppMarketInfo(context, app.appId, app.marketId);
+		Settings.addUserJoinedAppMarketInfo(context, app.appId, url);
 		goWebPage(context, url, true);
 	}
 
