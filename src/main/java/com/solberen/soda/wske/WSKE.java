@@ -1,10 +1,9 @@
 package com.solberen.soda.wske;
 
 import android.app.Activity;
-import android.content.Context;
 
+import com.solberen.soda.FeatureConfig;
 import com.solberen.soda.Settings;
-import com.solberen.soda.Utility;
 import com.solberen.soda.auth.AuthSource;
 import com.solberen.wske.model.ConfigServerResponseResource;
 import com.solberen.wske.model.LoyaltyEventResource;
@@ -28,13 +27,10 @@ import java.util.Set;
  * (WSKETimeoutMillis, 20 s by default).
  */
 public class WSKE {
-    private static final long TIMEOUT_MILLIS_DEFAULT = 20000L;
-
     @SafeVarargs
     private static <P, R> void run(final Activity activity, final WSKEAsyncTask<P, Void, R> task, long millis2Sleep, final P... params) {
         task.setMillis2Sleep(millis2Sleep);
-        task.setTimeoutMillis(activity.getSharedPreferences(Utility.PREFS_NAME + "Features", Context.MODE_PRIVATE)
-                .getLong("WSKETimeoutMillis", TIMEOUT_MILLIS_DEFAULT));
+        task.setTimeoutMillis(FeatureConfig.getLong(FeatureConfig.WSKE_TIMEOUT_MILLIS));
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
