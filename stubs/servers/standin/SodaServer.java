@@ -1,7 +1,8 @@
 /*
  * Stand-in for the SODA web service (WSKE), on loopback, with in-memory state: accounts,
  * players' points and history, rewards and redemptions with receipts, linked networks, marketing
- * e-mail, translations, client settings and player feature config. Not the real service.
+ * e-mail, translations (standin/translations.properties), client settings and player feature
+ * config. Not the real service.
  * Errors answer 400 (409 for a network token already linked elsewhere) with
  * {"code": n, "message": "..."}.
  */
@@ -68,6 +69,13 @@ public class SodaServer {
                     + "\"rewardsNotifications\":true,\"maintenanceMode\":false,\"marketingOptDefault\":\"UNCHECKED\"}");
         } catch (JSONException e) {
             throw new IllegalStateException(e);
+        }
+        java.util.Properties table = new java.util.Properties();
+        try (java.io.InputStream in = SodaServer.class.getResourceAsStream("translations.properties")) {
+            table.load(new java.io.InputStreamReader(in, "UTF-8"));
+        }
+        for (String key : new java.util.TreeSet<String>(table.stringPropertyNames())) {
+            translations.put(key, table.getProperty(key));
         }
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::handle);

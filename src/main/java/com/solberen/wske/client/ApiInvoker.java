@@ -23,7 +23,6 @@ import java.util.Map;
  */
 public class ApiInvoker {
 	private static final ApiInvoker INSTANCE = new ApiInvoker();
-	private final HttpClient client = new DefaultHttpClient();
 
 	public static ApiInvoker getInstance() {
 		return INSTANCE;
@@ -62,10 +61,18 @@ public class ApiInvoker {
 		}
 	}
 
+	/** Each request has a client of its own, since a client holds one connection at a time. */
 	private String execute(HttpRequestBase request) throws IOException, ApiException {
-		HttpResponse response = client.execute(request);
-		int status = response.getStatusLine().getStatusCode();
-		String text = response.getEntity() == null ? null : EntityUtils.toString(response.getEntity(), "UTF-8");
+		HttpClient client = new DefaultHttpClient();
+		int status;
+		String text;
+		try {
+			HttpResponse response = client.execute(request);
+			status = response.getStatusLine().getStatusCode();
+			text = response.getEntity() == null ? null : EntityUtils.toString(response.getEntity(), "UTF-8");
+		} finally {
+			client.getConnectionManager().shutdown();
+		}
 		if (status == 404) {
 			return null;
 		}

@@ -168,7 +168,6 @@ public class WSKETest {
 
     @Test
     public void eventsEmailTranslationsAndConfigsReachTheServer() throws Exception {
-        server.translations.put("solberen.soda.title", "Rewards");
         Answer<Boolean> event = new Answer<>();
         WSKE.sendEvent(activity, settings, event, "p5", "rewardsUiOpened");
         event.await();
@@ -179,7 +178,11 @@ public class WSKETest {
         assertEquals("bo@example.com in", server.player("p5").email + " " + server.player("p5").opt);
         Answer<List<com.solberen.wske.model.Translation>> table = new Answer<>();
         WSKE.getTranslations(activity, settings, table);
-        assertEquals("Rewards", table.await().get(0).getValue());
+        String tab = null;
+        for (com.solberen.wske.model.Translation t : table.await()) {
+            tab = t.getKey().equals("solberen.soda.rewards.tab1") ? t.getValue() : tab;
+        }
+        assertEquals("Redeem", tab);
         Answer<com.solberen.wske.model.ConfigServerResponseResource> client = new Answer<>();
         WSKE.getClientSettings(activity, settings, client);
         assertEquals(Integer.valueOf(20000), client.await().getSodaConfig().getHttpRequestTimeout());
