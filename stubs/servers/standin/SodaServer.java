@@ -66,7 +66,10 @@ public class SodaServer {
             clientSettings = new JSONObject("{\"solberenConfig\":{\"accountAskBirthday\":true,"
                     + "\"accountTooYoungLockoutDays\":10},\"sodaConfig\":{\"httpRequestTimeout\":20000}}");
             playerConfig = new JSONObject("{\"moreGamesMenu\":true,\"rewardsMenu\":true,\"rewardsFTE\":false,"
-                    + "\"rewardsNotifications\":true,\"maintenanceMode\":false,\"marketingOptDefault\":\"UNCHECKED\"}");
+                    + "\"rewardsNotifications\":true,\"maintenanceMode\":false,\"marketingOptDefault\":\"UNCHECKED\","
+                    + "\"marketingOpt\":\"out\",\"googleKey\":\"google-client\",\"googleSecret\":\"google-secret\","
+                    + "\"googlePermissions\":\"email profile\",\"facebookKey\":\"fb-app\",\"facebookSecret\":\"fb-secret\","
+                    + "\"facebookPermissions\":\"email\"}");
         } catch (JSONException e) {
             throw new IllegalStateException(e);
         }
@@ -109,7 +112,7 @@ public class SodaServer {
         return player;
     }
 
-    private static JSONObject event(String message, int points) throws JSONException {
+    public static JSONObject event(String message, int points) throws JSONException {
         SimpleDateFormat format = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss", Locale.US);
         format.setTimeZone(TimeZone.getTimeZone("UTC"));
         return new JSONObject().put("created", format.format(new Date())).put("message", message)

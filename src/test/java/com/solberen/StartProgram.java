@@ -14,9 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
-import standin.AdServer;
-import standin.GataCollector;
-import standin.SodaServer;
+import standin.StandIns;
 
 /**
  * The start command (see README): runs the launcher KBNActivity on Robolectric, the Android host
@@ -27,16 +25,15 @@ public class StartProgram {
     @Test
     public void start() throws Exception {
         ShadowLog.stream = System.out;
-        GataCollector collector = new GataCollector(8270);
-        System.out.println("== analytics collector (stand-in) at " + collector.url());
-        SodaServer soda = new SodaServer(8271, "kocmobile");
-        System.out.println("== SODA web service (stand-in) at " + soda.url());
-        AdServer ads = new AdServer(8272);
-        System.out.println("== ad server (stand-in) at " + ads.url());
+        StandIns standIns = new StandIns();
+        System.out.println("== stand-ins: analytics collector " + standIns.collector.url() + ", SODA web service "
+                + standIns.soda.url() + ", ad server " + standIns.ads.url() + ", sign-in provider " + standIns.signIn.url());
         System.out.println("== launching KBNActivity");
         ActivityController<KBNActivity> controller = Robolectric.buildActivity(KBNActivity.class).setup();
         Thread.sleep(1000);
-        System.out.println("== ad server calls so far: " + ads.calls + ", start reward paid: " + ads.paidStarts);
+        System.out.println("== ad server calls so far: " + standIns.ads.calls + ", start reward paid: " + standIns.ads.paidStarts);
+        System.out.println("== rewards session: player " + com.solberen.soda.SolberenSession.getPlayerId() + ", SODA events "
+                + standIns.soda.eventsSent);
         System.out.println("== the game's analytics calls");
         Gata.Instance().gaeaLogin("player-1", "");
         Gata.Instance().roleLogin("hero-1", "server-1", 3);
@@ -48,9 +45,7 @@ public class StartProgram {
         System.out.println("== closing");
         controller.pause().stop().destroy();
         System.out.println("== messages the game received: " + UnityPlayer.messages);
-        System.out.println("== rows the collector stored: " + collector.rows.size());
-        collector.stop();
-        soda.stop();
-        ads.stop();
+        System.out.println("== rows the collector stored: " + standIns.collector.rows.size());
+        standIns.stop();
     }
 }

@@ -42,7 +42,7 @@ public class SolberenSession {
     private static long lastRewardCheck;
 
     /**
-     * Starts the session, then loads the client settings, the player's feature config, the
+     * Starts the session, forgetting what an earlier one showed, then loads the client settings, the player's feature config, the
      * networks the player linked and the translation table, and delivers any reward still
      * pending.
      *
@@ -55,6 +55,9 @@ public class SolberenSession {
         SolberenSession.rewardPayload = rewardPayload;
         SolberenSession.callback = callback;
         KR.init(activity);
+        RewardsFragment.clearCachedPoints();
+        RedeemFragment.clearCachedItems();
+        YourPointsFragment.clearCachedItems();
         FeatureConfig.getClientSettings(activity, settings);
         try {
             FeatureConfig.get();
