@@ -1,17 +1,18 @@
 package com.solberen.oauth;
 
+import com.google.api.client.auth.oauth2.AuthorizationCodeTokenRequest;
 import com.google.api.client.auth.oauth2.BearerToken;
+import com.google.api.client.auth.oauth2.ClientParametersAuthentication;
 import com.google.api.client.auth.oauth2.Credential;
+import com.google.api.client.auth.oauth2.TokenResponse;
+import com.google.api.client.http.GenericUrl;
+import com.google.api.client.http.HttpTransport;
+import com.google.api.client.http.javanet.NetHttpTransport;
+import com.google.api.client.json.JsonFactory;
+import com.google.api.client.json.gson.GsonFactory;
 
-import org.json.JSONObject;
-
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.net.URLEncoder;
 
 /**
@@ -69,42 +70,19 @@ public class OAuth {
 		});
 	}
 
-	private Credential exchange(String code) throws Exception {
-		HttpURLConnection connection = (HttpURLConnection) new URL(config.getTokenUrl()).openConnection();
-		connection.setDoOutput(true);
-		connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-		String form = "grant_type=authorization_code&code=" + encode(code) + "&redirect_uri="
-				+ encode(config.getRedirectUrl()) + "&client_id=" + encode(config.getClientId()) + "&client_secret="
-				+ encode(config.getClientSecret());
-		OutputStream out = connection.getOutputStream();
-		out.write(form.getBytes("UTF-8"));
-		out.close();
-		int status = connection.getResponseCode();
-		String body = read(status < 400 ? connection.getInputStream() : connection.getErrorStream());
-		if (status != 200) {
-			throw new IOException("token request refused (" + status + "): " + body);
+	/** Exchanges the code at the token endpoint; the client authenticates with its id and secret. */
+	private Credential exchange(String code) throws IOException {
+		HttpTransport transport = new NetHttpTransport();
+		JsonFactory json = new GsonFactory();
+		ClientParametersAuthentication client = new ClientParametersAuthentication(config.getClientId(), config.getClientSecret());
+		TokenResponse tokens = new AuthorizationCodeTokenRequest(transport, json, new GenericUrl(config.getTokenUrl()), code)
+				.setRedirectUri(config.getRedirectUrl()).setClientAuthentication(client).execute();
+		if (tokens.getRefreshToken() == null && config.isAccessTokenLongLived()) {
+			tokens.setRefreshToken(tokens.getAccessToken());
 		}
-		JSONObject tokens = new JSONObject(body);
-		Credential credential = new Credential(BearerToken.authorizationHeaderAccessMethod());
-		credential.setAccessToken(tokens.getString("access_token"));
-		credential.setRefreshToken(tokens.optString("refresh_token",
-				config.isAccessTokenLongLived() ? credential.getAccessToken() : null));
-		if (tokens.has("expires_in")) {
-			credential.setExpiresInSeconds(tokens.getLong("expires_in"));
-		}
-		return credential;
-	}
-
-	private static String read(InputStream in) throws IOException {
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		if (in != null) {
-			byte[] buffer = new byte[4096];
-			for (int n; (n = in.read(buffer)) > 0; ) {
-				out.write(buffer, 0, n);
-			}
-			in.close();
-		}
-		return out.toString("UTF-8");
+		return new Credential.Builder(BearerToken.authorizationHeaderAccessMethod()).setTransport(transport)
+				.setJsonFactory(json).setTokenServerEncodedUrl(config.getTokenUrl()).setClientAuthentication(client)
+				.build().setFromTokenResponse(tokens);
 	}
 
 	private static String encode(String value) {

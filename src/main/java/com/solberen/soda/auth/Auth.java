@@ -289,10 +289,9 @@ public class Auth {
         @Override
         public void onSuccess (Boolean result) {
           SolberenSession.clearCachedAuthenticatedNetworks();
-          if (callback != null) callback.onComplete();
-          // The callback runs before the flag is released, so a new authenticate call made from
-          // inside onComplete is rejected.
+          // The flag is released before the callback runs, so the callback may start a new flow.
           auth.stopAuthenticating();
+          if (callback != null) callback.onComplete();
         }
 
         @Override
@@ -314,12 +313,10 @@ public class Auth {
                 break;
             }
             
-            // The listener's onError reports to authCallback and releases the flag itself, so the
-            // stop call after it is a no-op.
+            // The listener's onError releases the flag and reports to authCallback, which may
+            // start a new flow (an invalid token signs in again), so no stop call follows it.
             responseListener.onError(ex);
           }
-          
-          auth.stopAuthenticating();
         }
 
       }, playerId, authSource, networkId);
@@ -353,8 +350,11 @@ public class Auth {
 
         @Override
         public void onSuccess (Boolean result) {
-          if (authCallback != null) authCallback.onComplete();
+          // The flag is released before the callback runs, so the callback may start a new flow
+          // (a disconnect that had to sign in first goes on from there).
+          AuthCallback callback = authCallback;
           stopAuthenticating();
+          if (callback != null) callback.onComplete();
         }
 
         @Override
@@ -373,8 +373,6 @@ public class Auth {
             
             responseListener.onError(new Exception(errorMessage, error));
           }
-          
-          stopAuthenticating();
         }
 
       }, playerId, authSource, refreshToken);
@@ -416,22 +414,24 @@ public class Auth {
 
     @Override
     public void onError (Exception e) {
+      // The flag is released before the callback hears of it, so the callback may start a new
+      // flow.
+      AuthCallback callback = authCallback;
+      stopAuthenticating();
       if (e == null) {
         Log.d(TAG, "Authentication Canceled");
-        if (authCallback != null) authCallback.onCancel();
+        if (callback != null) callback.onCancel();
       } else {
         Log.d(TAG, "Authentication Error: " + e, e);
-        if (authCallback != null) {
+        if (callback != null) {
           
           if (e instanceof AuthException) {
-            authCallback.onError((AuthException) e);
+            callback.onError((AuthException) e);
           } else {
-            authCallback.onError(new AuthException("Could Not Authenticate User.  Reason: " + e.getMessage(), e));
+            callback.onError(new AuthException("Could Not Authenticate User.  Reason: " + e.getMessage(), e));
           }
         }
       }
-
-      stopAuthenticating();
     }
 
 
@@ -470,15 +470,15 @@ public class Auth {
         public void onError (Exception e) {
           Log.e(TAG, "OAuth Dialog Error: " + e, e);
           OAuthDialogFragment.clearCookies(activity);
-          // The dialog's error and cancel paths release the flag but never call authCallback.
-          stopAuthenticating();
+          // The dialog's error and cancel end the flow as any sign-in error or cancel does.
+          ResponseListener.this.onError(e);
         }
         
         @Override
         public void onCancel () {
           Log.e(TAG, "OAuth Dialog Canceled");
           OAuthDialogFragment.clearCookies(activity);
-          stopAuthenticating();
+          ResponseListener.this.onError(null);
         }
       };
       
