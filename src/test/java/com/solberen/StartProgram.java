@@ -40,6 +40,16 @@ public class StartProgram {
         Gata.Instance().setLevel("", 4);
         GATAUploadUtil.getInstall().uploadAll();
         Thread.sleep(2000);
+        System.out.println("== the game opens the rewards screen");
+        com.solberen.soda.SodaActivity rewards = Robolectric.buildActivity(com.solberen.soda.SodaActivity.class).setup().get();
+        for (int i = 0; i < 40; i++) {
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        android.widget.ListView list = (android.widget.ListView) rewards.findViewById(android.R.id.list);
+        System.out.println("== rewards screen: " + rewards.getSupportActionBar().getTitle() + ", points "
+                + ((android.widget.TextView) rewards.findViewById(com.solberen.soda.KR.get("id/solberen_soda_tvPoints"))).getText()
+                + ", " + list.getChildCount() + " rewards on offer");
         System.out.println("== back key");
         controller.get().onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         System.out.println("== closing");

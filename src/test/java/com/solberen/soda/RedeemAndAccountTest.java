@@ -164,14 +164,20 @@ public class RedeemAndAccountTest {
                 .equals("An account with this e-mail already exists."));
     }
 
-    @Test
-    public void loggingInTakesTheRightPasswordOnly() throws Exception {
-        startGame();
+    /** An account on the web service: ann@example.com, password secret1, token token-ann. */
+    private SodaServer.Account ann() {
         SodaServer.Account ann = new SodaServer.Account();
         ann.email = "ann@example.com";
         ann.password = "secret1";
         ann.authToken = "token-ann";
         server.accounts.put(ann.email, ann);
+        return ann;
+    }
+
+    @Test
+    public void loggingInTakesTheRightPasswordOnly() throws Exception {
+        startGame();
+        SodaServer.Account ann = ann();
         AccountActivity activity = openAccount(AccountActivity.Screen.LOG_IN, null);
         type(activity, "solberen_soda_accountlogin_email", "ann@example.com");
         type(activity, "solberen_soda_accountlogin_password", "wrong");
@@ -187,11 +193,7 @@ public class RedeemAndAccountTest {
     @Test
     public void theValidationScreenAsksUntilTheAccountIsValidated() throws Exception {
         startGame();
-        SodaServer.Account ann = new SodaServer.Account();
-        ann.email = "ann@example.com";
-        ann.password = "secret1";
-        ann.authToken = "token-ann";
-        server.accounts.put(ann.email, ann);
+        SodaServer.Account ann = ann();
         AccountActivity activity = openAccount(AccountActivity.Screen.VALIDATE_ACCOUNT_RETRY, "token-ann");
         await(() -> text(activity.getWindow().getDecorView(), "solberen_soda_accountrelogin_statusline2").equals("Attempt 2"));
         ann.validated = true;
