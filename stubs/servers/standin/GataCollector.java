@@ -18,7 +18,9 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -41,7 +43,8 @@ public class GataCollector {
                 reply(exchange, 503, "{\"code\":1}");
                 return;
             }
-            String content = form(read(exchange.getRequestBody()), "content");
+            String content = form(read(exchange.getRequestBody())).get("content");
+            content = content == null ? "" : content;
             try {
                 synchronized (rows) {
                     if (content.startsWith("[")) {
@@ -106,14 +109,16 @@ public class GataCollector {
         return out.toString("UTF-8");
     }
 
-    static String form(String body, String key) throws IOException {
-        for (String pair : body.split("&")) {
-            int eq = pair.indexOf('=');
-            if (eq > 0 && URLDecoder.decode(pair.substring(0, eq), "UTF-8").equals(key)) {
-                return URLDecoder.decode(pair.substring(eq + 1), "UTF-8");
+    /** The name=value pairs of a query string or form body, decoded; a missing body has none. */
+    static Map<String, String> form(String raw) throws IOException {
+        Map<String, String> values = new HashMap<String, String>();
+        if (raw != null) {
+            for (String pair : raw.split("&")) {
+                String[] kv = pair.split("=", 2);
+                values.put(URLDecoder.decode(kv[0], "UTF-8"), kv.length > 1 ? URLDecoder.decode(kv[1], "UTF-8") : "");
             }
         }
-        return "";
+        return values;
     }
 
     static void reply(HttpExchange exchange, int status, String body) throws IOException {

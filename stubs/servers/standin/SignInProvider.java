@@ -28,7 +28,7 @@ public class SignInProvider {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         for (final String provider : new String[] { "google", "facebook" }) {
             server.createContext("/" + provider + "/auth", exchange -> {
-                Map<String, String> query = form(exchange.getRequestURI().getRawQuery());
+                Map<String, String> query = GataCollector.form(exchange.getRequestURI().getRawQuery());
                 if (!clients.containsKey(query.get("client_id")) || query.get("redirect_uri") == null) {
                     GataCollector.reply(exchange, 400, "{\"error\":\"invalid_client\"}");
                     return;
@@ -44,7 +44,7 @@ public class SignInProvider {
                 exchange.close();
             });
             server.createContext("/" + provider + "/token", exchange -> {
-                Map<String, String> body = form(GataCollector.read(exchange.getRequestBody()));
+                Map<String, String> body = GataCollector.form(GataCollector.read(exchange.getRequestBody()));
                 String issued;
                 synchronized (codes) {
                     issued = codes.remove(body.get("code"));
@@ -71,16 +71,5 @@ public class SignInProvider {
 
     public void stop() {
         server.stop(0);
-    }
-
-    static Map<String, String> form(String raw) throws IOException {
-        Map<String, String> values = new HashMap<String, String>();
-        if (raw != null) {
-            for (String pair : raw.split("&")) {
-                String[] kv = pair.split("=", 2);
-                values.put(java.net.URLDecoder.decode(kv[0], "UTF-8"), kv.length > 1 ? java.net.URLDecoder.decode(kv[1], "UTF-8") : "");
-            }
-        }
-        return values;
     }
 }

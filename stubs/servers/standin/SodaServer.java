@@ -17,7 +17,6 @@ import org.json.JSONObject;
 
 import java.io.IOException;
 import java.net.InetSocketAddress;
-import java.net.URLDecoder;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -136,7 +135,7 @@ public class SodaServer {
             Object reply;
             synchronized (this) {
                 reply = route(exchange.getRequestMethod(), exchange.getRequestURI().getPath(),
-                        query(exchange.getRequestURI().getRawQuery()), body.isEmpty() ? new JSONObject() : new JSONObject(body));
+                        GataCollector.form(exchange.getRequestURI().getRawQuery()), body.isEmpty() ? new JSONObject() : new JSONObject(body));
             }
             GataCollector.reply(exchange, reply == null ? 204 : 200, reply == null ? "" : reply.toString());
         } catch (Refusal r) {
@@ -144,17 +143,6 @@ public class SodaServer {
         } catch (JSONException e) {
             GataCollector.reply(exchange, 400, "{\"code\":1000,\"message\":\"malformed request\"}");
         }
-    }
-
-    private static Map<String, String> query(String raw) throws IOException {
-        Map<String, String> query = new LinkedHashMap<String, String>();
-        if (raw != null) {
-            for (String pair : raw.split("&")) {
-                String[] kv = pair.split("=", 2);
-                query.put(URLDecoder.decode(kv[0], "UTF-8"), kv.length > 1 ? URLDecoder.decode(kv[1], "UTF-8") : "");
-            }
-        }
-        return query;
     }
 
     private Object route(String method, String path, Map<String, String> query, JSONObject body) throws Refusal, JSONException {
