@@ -1,6 +1,6 @@
 /*
  * Stand-in for the analytics (GATA) collector, on loopback: keeps every uploaded batch, serves
- * the config and the IP list, and accepts file uploads. Not the real service.
+ * the config and the IP list. Not the real service.
  */
 package standin;
 
@@ -21,14 +21,10 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 public class GataCollector {
     /** Every row uploaded, in arrival order. */
     public final List<JSONObject> rows = new ArrayList<JSONObject>();
-    /** Names of the files uploaded. */
-    public final List<String> files = new ArrayList<String>();
     /** While set, uploads are answered 503 and nothing is kept. */
     public volatile boolean refuse;
     /** The config served: upload every 5 s, heartbeat every 60 s, probe every 180 s. */
@@ -65,17 +61,6 @@ public class GataCollector {
         });
         server.createContext("/gata/config", exchange -> reply(exchange, 200, config));
         server.createContext("/gata/iplist", exchange -> reply(exchange, 200, "{\"code\":0,\"data\":[\"127.0.0.1\"]}"));
-        server.createContext("/gata/file", exchange -> {
-            Matcher name = Pattern.compile("filename=\"([^\"]*)\"").matcher(read(exchange.getRequestBody()));
-            if (!name.find()) {
-                reply(exchange, 400, "{\"code\":2}");
-                return;
-            }
-            synchronized (files) {
-                files.add(name.group(1));
-            }
-            reply(exchange, 200, "{\"code\":0,\"filename\":\"" + name.group(1) + "\"}");
-        });
         server.start();
     }
 

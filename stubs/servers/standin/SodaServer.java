@@ -16,15 +16,20 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.net.InetSocketAddress;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Properties;
 import java.util.TimeZone;
+import java.util.TreeSet;
 import java.util.UUID;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -53,6 +58,7 @@ public class SodaServer {
     public final List<JSONObject> redeemables = new ArrayList<JSONObject>();
     public final Map<String, String> translations = new LinkedHashMap<String, String>();
     public final JSONObject clientSettings;
+    /** The feature config every player gets, with that player's own marketingOpt added. */
     public final JSONObject playerConfig;
     private final HttpServer server;
 
@@ -66,17 +72,17 @@ public class SodaServer {
                     + "\"accountTooYoungLockoutDays\":10},\"sodaConfig\":{\"httpRequestTimeout\":20000}}");
             playerConfig = new JSONObject("{\"moreGamesMenu\":true,\"rewardsMenu\":true,\"rewardsFTE\":false,"
                     + "\"rewardsNotifications\":true,\"maintenanceMode\":false,\"marketingOptDefault\":\"UNCHECKED\","
-                    + "\"marketingOpt\":\"out\",\"googleKey\":\"google-client\",\"googleSecret\":\"google-secret\","
+                    + "\"googleKey\":\"google-client\",\"googleSecret\":\"google-secret\","
                     + "\"googlePermissions\":\"email profile\",\"facebookKey\":\"fb-app\",\"facebookSecret\":\"fb-secret\","
                     + "\"facebookPermissions\":\"email\"}");
         } catch (JSONException e) {
             throw new IllegalStateException(e);
         }
-        java.util.Properties table = new java.util.Properties();
-        try (java.io.InputStream in = SodaServer.class.getResourceAsStream("translations.properties")) {
-            table.load(new java.io.InputStreamReader(in, "UTF-8"));
+        Properties table = new Properties();
+        try (InputStream in = SodaServer.class.getResourceAsStream("translations.properties")) {
+            table.load(new InputStreamReader(in, "UTF-8"));
         }
-        for (String key : new java.util.TreeSet<String>(table.stringPropertyNames())) {
+        for (String key : new TreeSet<String>(table.stringPropertyNames())) {
             translations.put(key, table.getProperty(key));
         }
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
@@ -201,7 +207,7 @@ public class SodaServer {
             throw new Refusal(400, 5006, "Invalid password");
         }
         String birthYear = body.isNull("birthYear") ? "" : body.optString("birthYear");
-        if (!birthYear.isEmpty() && Integer.parseInt(birthYear) > new Date().getYear() + 1900 - 13) {
+        if (!birthYear.isEmpty() && Integer.parseInt(birthYear) > Calendar.getInstance().get(Calendar.YEAR) - 13) {
             throw new Refusal(400, 5002, "Too young");
         }
         Account account = new Account();
@@ -253,7 +259,7 @@ public class SodaServer {
             return null;
         }
         if (rest.equals("/config")) {
-            return playerConfig;
+            return new JSONObject(playerConfig.toString()).put("marketingOpt", player.opt);
         }
         if (rest.equals("/loyalty")) {
             return new JSONObject().put("points", player.points);

@@ -42,9 +42,9 @@ public class SolberenSession {
     private static long lastRewardCheck;
 
     /**
-     * Starts the session, forgetting what an earlier one showed, then loads the client settings, the player's feature config, the
-     * networks the player linked and the translation table, and delivers any reward still
-     * pending.
+     * Starts the session, forgetting what an earlier one showed, then loads the client settings,
+     * the player's feature config, the networks the player linked and the translation table, and
+     * delivers any reward still pending.
      *
      * @param rewardPayload handed back with each reward the player redeems
      */

@@ -7,19 +7,17 @@ import android.view.animation.Transformation;
 
 /**
  * Turns a view about its vertical axis, from one angle to another, around a centre given as
- * fractions of the view's size, optionally scaling it on the way.
+ * fractions of the view's size.
  */
 class FlipAnimation extends Animation {
 	enum ScaleUpDownEnum {
-		SCALE_UP, SCALE_DOWN, SCALE_CYCLE, SCALE_NONE
+		SCALE_NONE
 	}
 
 	private final float fromDegrees;
 	private final float toDegrees;
 	private final float centerXFraction;
 	private final float centerYFraction;
-	private final float scale;
-	private final ScaleUpDownEnum scaleType;
 	private float centerX;
 	private float centerY;
 	private Camera camera;
@@ -29,8 +27,6 @@ class FlipAnimation extends Animation {
 		this.toDegrees = toDegrees;
 		this.centerXFraction = centerX;
 		this.centerYFraction = centerY;
-		this.scale = scale;
-		this.scaleType = scaleType;
 	}
 
 	@Override
@@ -51,22 +47,5 @@ class FlipAnimation extends Animation {
 		camera.restore();
 		matrix.preTranslate(-centerX, -centerY);
 		matrix.postTranslate(centerX, centerY);
-		float factor = 1f;
-		switch (scaleType) {
-		case SCALE_UP:
-			factor = scale + (1f - scale) * interpolatedTime;
-			break;
-		case SCALE_DOWN:
-			factor = 1f - (1f - scale) * interpolatedTime;
-			break;
-		case SCALE_CYCLE:
-			factor = 1f - (1f - scale) * (interpolatedTime <= 0.5f ? interpolatedTime * 2 : (1f - interpolatedTime) * 2);
-			break;
-		default:
-			break;
-		}
-		if (factor != 1f) {
-			matrix.preScale(factor, factor, centerX, centerY);
-		}
 	}
 }

@@ -1,9 +1,16 @@
 package com.tnkfactory.ad;
 
-import com.quadatix.android.gatasdkbase.util.GATALogUtil;
+import android.util.Log;
 
 /**
- * The SDK's log: the app's SDK logger (d, i, e), under the SDK's name.
+ * The SDK's log, under the SDK's tag.
  */
-class Logger extends GATALogUtil {
+class Logger {
+	static void d(String message) {
+		Log.d("tnkad", message);
+	}
+
+	static void e(String message) {
+		Log.e("tnkad", message);
+	}
 }

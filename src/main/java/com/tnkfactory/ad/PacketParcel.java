@@ -19,10 +19,6 @@ class PacketParcel {
 		headers.put(key, value);
 	}
 
-	Object getHeader(String key) {
-		return headers.get(key);
-	}
-
 	int getIntHeader(String key) {
 		Object value = headers.get(key);
 		return value instanceof Number ? ((Number) value).intValue() : 0;
@@ -35,10 +31,6 @@ class PacketParcel {
 	/** The first message, or null. */
 	Object getMessage() {
 		return messages.isEmpty() ? null : messages.get(0);
-	}
-
-	List<Object> getMessages() {
-		return messages;
 	}
 
 	void writeExternal(PacketOutputStream out) throws IOException {

@@ -43,7 +43,7 @@ class Settings {
 	/** @return the market the user joined the offer through, or null */
 	static String getUserJoinedAppMarketInfo(Context context, long appId) {
 		String market = prefs(context).getString("joined_" + appId, null);
-		return market == null || market.length() == 0 || "_".equals(market) ? null : market;
+		return market == null || market.length() == 0 ? null : market;
 	}
 
 	static void addUserJoinedAppMarketInfo(Context context, long appId, String market) {

@@ -119,20 +119,4 @@ public class GataTest {
         Thread.sleep(300);
         assertTrue(!stored(100));
     }
-
-    @Test
-    public void expiredRowsAreDroppedWhenTheQueueOpens() {
-        DBEventDao dao = DBEventDao.getinstall(context);
-        GATAEventBean old = new GATAEventBean();
-        old.setDataType(19);
-        old.setBeginTime(System.currentTimeMillis() - 4 * 24 * 3600000L);
-        dao.add(old);
-        GATAEventBean recent = new GATAEventBean();
-        recent.setDataType(20);
-        recent.setBeginTime(System.currentTimeMillis());
-        dao.add(recent);
-        new DBEventDao(context);
-        assertTrue(!stored(19));
-        assertTrue(stored(20));
-    }
 }

@@ -68,9 +68,10 @@ public class RedeemAndAccountTest {
 
     @Test
     public void redeemingAnAffordableRewardDeliversItOnceAndFulfilsTheReceipt() throws Exception {
-        startGame();
-        String player = SolberenSession.getPlayerId();
+        String player = GATADeviceUtil.getDeviceId(RuntimeEnvironment.getApplication());
+        server.player(player).opt = "out";
         server.player(player).networks.put("googleplus", "google-refresh-1");
+        startGame();
         SodaActivity activity = openRewards();
         Dialog confirm = confirmFirstReward(activity);
         assertEquals("500 | -100", text(confirm.getWindow().getDecorView(), "solberen_soda_tvCurrentPoints") + " | "

@@ -200,12 +200,17 @@ public class SodaActivityTest {
     }
 
     @Test
-    public void theEmailPromptRefusesABadAddressSendsAGoodOneAndSchedulesOnSkip() throws Exception {
-        server.playerConfig.put("marketingOpt", "none");
+    public void theEmailPromptSchedulesOnSkipRefusesABadAddressAndStopsOnceOneIsSent() throws Exception {
         KBNActivity game = startGame();
         await(() -> FeatureConfig.isEnabled(FeatureConfig.Feature.MARKETING_EMAIL_COLLECTION));
         String next = MarketingEmailDialogFragment.NEXT_EMAIL_COLLECTION_MILLIS;
         game.getSharedPreferences(Utility.PREFS_NAME, 0).edit().putLong(next, 1L).commit();
+        openRewards();
+        long before = System.currentTimeMillis();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        assertTrue(game.getSharedPreferences(Utility.PREFS_NAME, 0).getLong(next, 0) > before);
+
+        game.getSharedPreferences(Utility.PREFS_NAME, 0).edit().remove(next).putLong(next, 1L).commit();
         openRewards();
         AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
         ((EditText) prompt.findViewById(KR.get("id/solberen_soda_marketingemail_email"))).setText("not-an-address");
@@ -217,12 +222,6 @@ public class SodaActivityTest {
         String player = SolberenSession.getPlayerId();
         await(() -> "ann@example.com".equals(server.player(player).email));
         assertEquals("in", server.player(player).opt);
-
-        game.getSharedPreferences(Utility.PREFS_NAME, 0).edit().remove(next).putLong(next, 1L).commit();
-        openRewards();
-        AlertDialog again = ShadowAlertDialog.getLatestAlertDialog();
-        long before = System.currentTimeMillis();
-        again.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
-        assertTrue(game.getSharedPreferences(Utility.PREFS_NAME, 0).getLong(next, 0) > before);
+        await(() -> !FeatureConfig.isEnabled(FeatureConfig.Feature.MARKETING_EMAIL_COLLECTION));
     }
 }

@@ -1,19 +1,11 @@
 package com.quadatix.android.http;
 
 /**
- * loopj's response handler, whose start and finish callbacks the SDK receives with the request
- * URL (not known to loopj's handler, so null).
+ * loopj's response handler, whose finish callback the SDK receives with the request URL (not
+ * known to loopj's handler, so null).
  */
 public class HCKHttpResponseHandler extends com.loopj.android.http.AsyncHttpResponseHandler {
-	public void onStart(String url) {
-	}
-
 	public void onFinish(String url) {
-	}
-
-	@Override
-	public void onStart() {
-		onStart((String) null);
 	}
 
 	@Override

@@ -19,9 +19,4 @@ public class GetLoyaltyRedemptionReceiptData {
     public String getTransactionId() {
         return transactionId;
     }
-
-    @Override
-    public String toString() {
-        return "GetLoyaltyRedemptionReceiptData [playerId=" + playerId + ", transactionId=" + transactionId + "]";
-    }
 }

@@ -18,10 +18,6 @@ abstract class BaseApi {
     this.basePath = basePath;
   }
 
-  public String getBasePath() {
-    return basePath;
-  }
-
   protected String invoke(String method, String path, Object body, String... query) throws ApiException {
     Map<String, String> params = new LinkedHashMap<String, String>();
     for (int i = 0; i + 1 < query.length; i += 2) {

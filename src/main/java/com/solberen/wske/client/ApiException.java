@@ -7,9 +7,6 @@ public class ApiException extends Exception {
 	private int code = 0;
 	private String message = null;
 
-	public ApiException() {
-	}
-
 	public ApiException(int code, String message) {
 		this.code = code;
 		this.message = message;
@@ -19,16 +16,8 @@ public class ApiException extends Exception {
 		return code;
 	}
 
-	public void setCode(int code) {
-		this.code = code;
-	}
-
 	@Override
 	public String getMessage() {
 		return message;
-	}
-
-	public void setMessage(String message) {
-		this.message = message;
 	}
 }

@@ -29,18 +29,4 @@ public class DecryptInputStream extends FilterInputStream {
 		}
 		return count;
 	}
-
-	@Override
-	public long skip(long n) throws IOException {
-		long skipped = 0;
-		while (skipped < n && read() >= 0) {
-			skipped++;
-		}
-		return skipped;
-	}
-
-	@Override
-	public boolean markSupported() {
-		return false;
-	}
 }

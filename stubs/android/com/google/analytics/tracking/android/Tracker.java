@@ -20,10 +20,6 @@ public class Tracker {
         values.put(key, value);
     }
 
-    public String get(String key) {
-        return values.get(key);
-    }
-
     public void send(Map<String, String> params) {
         Map<String, String> hit = new HashMap<String, String>(values);
         hit.putAll(params);

@@ -52,10 +52,11 @@ public class DBEventDao {
 		// before now minus that span is deleted.
 		long messageExpire = System.currentTimeMillis()
 				-  ConfigBean.getInstance().getMsgExpire(); 
-		// begin_time holds epoch milliseconds, so it is compared with the cutoff as a number.
-		String updateSql ="delete from event where begin_time < ?";
+		// SQLite datetime() is applied to both the stored begin_time and the millisecond cutoff,
+		// so the comparison depends on how both parse as dates.
+		String updateSql ="delete from event where datetime(begin_time) < datetime('"+messageExpire+"')";
 		try {
-			int delNum = dataDao.executeRaw(updateSql, String.valueOf(messageExpire));
+			int delNum = dataDao.executeRaw(updateSql);
 			GATALogUtil.d("delDataBean : "+ delNum);
 		} catch (Exception e) {
 			e.printStackTrace();

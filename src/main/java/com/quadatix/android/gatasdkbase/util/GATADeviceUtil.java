@@ -6,7 +6,7 @@ import com.quadatix.android.gatasdkbase.util.system.GATADevice;
 
 /**
  * The device readings the DAOs store: GATADevice's, with the advertising id it falls back on.
- * No advertising-id service runs here, so the id stays as set (null until then).
+ * Both lookups return the id held in GATADevice.adId, null until it is set.
  */
 public class GATADeviceUtil extends GATADevice {
 	public static String getGoogleAdid(Context context) {
