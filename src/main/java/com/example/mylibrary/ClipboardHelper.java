@@ -38,9 +38,8 @@ public class ClipboardHelper {
 				ClipData abc = clipboard.getPrimaryClip();
 				// Only the first item is read; any further items of the clip are ignored.
 				ClipData.Item item = abc.getItemAt(0);  
-				// Plain text type is checked above, but getText can still be null here, which
-				// would throw.
-				pasteData = item.getText().toString();
+				// Plain text type is checked above, but an item holding only a URI or intent has no text.
+				if (item.getText() != null) pasteData = item.getText().toString();
 			} 
 		}
 

@@ -2,6 +2,10 @@ package com.example.mylibrary;
 
 import static org.junit.Assert.assertEquals;
 
+import android.content.ClipData;
+import android.content.ClipDescription;
+import android.net.Uri;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -16,5 +20,14 @@ public class ClipboardHelperTest {
         assertEquals("", helper.getTextFromClipboard());
         helper.copyTextToClipboard(RuntimeEnvironment.getApplication(), "guild code 42");
         assertEquals("guild code 42", helper.getTextFromClipboard());
+    }
+
+    @Test
+    public void plainTextClipHoldingOnlyAUriReadsEmpty() throws Exception {
+        ClipboardHelper helper = new ClipboardHelper();
+        helper.copyTextToClipboard(RuntimeEnvironment.getApplication(), "x");
+        ClipboardHelper.clipboard.setPrimaryClip(new ClipData("link",
+                new String[] { ClipDescription.MIMETYPE_TEXT_PLAIN }, new ClipData.Item(Uri.parse("content://guild/42"))));
+        assertEquals("", helper.getTextFromClipboard());
     }
 }
