@@ -27,6 +27,8 @@ public class GataCollector {
     public final List<JSONObject> rows = new ArrayList<JSONObject>();
     /** While set, uploads are answered 503 and nothing is kept. */
     public volatile boolean refuse;
+    /** Each upload is answered only after this many milliseconds. */
+    public volatile long delayMillis;
     /** The config served: upload every 5 s, heartbeat every 60 s, probe every 180 s. */
     public String config = "{\"code\":0,\"data\":{\"upload_interval\":60,\"upload_all_interval\":5,"
             + "\"net_ping_interval\":180,\"net_ping_timeout\":2,\"msg_expire\":72,\"post_limit\":20}}";
@@ -38,6 +40,11 @@ public class GataCollector {
             if (refuse) {
                 reply(exchange, 503, "{\"code\":1}");
                 return;
+            }
+            try {
+                Thread.sleep(delayMillis);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
             }
             String content = form(read(exchange.getRequestBody())).get("content");
             content = content == null ? "" : content;

@@ -119,4 +119,20 @@ public class GataTest {
         Thread.sleep(300);
         assertTrue(!stored(100));
     }
+
+    @Test
+    public void anUploadWaitsWhileEarlierRowsAreSentInBatches() throws Exception {
+        collector.config = collector.config.replace("\"post_limit\":20", "\"post_limit\":2");
+        launch();
+        awaitRows(0, 1);
+        collector.delayMillis = 1500;
+        for (int i = 0; i < 5; i++) {
+            Gata.Instance().registDeviceToken("tok-" + i);
+        }
+        GATAUploadUtil.getInstall().uploadAll();
+        GATAUploadUtil.getInstall().uploadAll();
+        awaitRows(100, 5);
+        Thread.sleep(3000);
+        assertEquals(5, collector.rows(100).size());
+    }
 }

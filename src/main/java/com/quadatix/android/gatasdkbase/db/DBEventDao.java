@@ -86,9 +86,12 @@ public class DBEventDao {
 	 */
 	public synchronized   void  delAllData(){
 		try{
-			List<GATAEventBean>  list=SelectAllData();
-			for (GATAEventBean dataBean : list) {
-				dataDao.delete(dataBean);
+			List<GATAEventBean>  list;
+			// SelectAllData reads at most 100 rows, so it is read again until the table is empty.
+			while (!(list=SelectAllData()).isEmpty()) {
+				for (GATAEventBean dataBean : list) {
+					dataDao.delete(dataBean);
+				}
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

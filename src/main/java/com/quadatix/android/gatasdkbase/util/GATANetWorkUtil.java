@@ -15,6 +15,7 @@ import com.quadatix.android.http.HCKHttpResponseHandler;
 import com.quadatix.android.http.RequestParams;
 
 import java.io.BufferedReader;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
@@ -56,8 +57,9 @@ public class GATANetWorkUtil {
 	public void startPingServer(final Context context) {
 		GATALogUtil.d("start ping server ");
 
-		// An interval of -1 disables pinging. Each call makes a new timer without cancelling the
-		// old one.
+		// An interval of -1 disables pinging. Each call cancels the old timer before making a new
+		// one.
+		PausePingServer();
 		if (ConfigBean.getInstance().getNetPingInterval() != -1) {
 			timer = new Timer();
 			timer.schedule(new TimerTask() {
@@ -156,7 +158,7 @@ public class GATANetWorkUtil {
 	 * @param context
 	 * @param ips
 	 */
-	public void initSocket(final Context context, final ArrayList<String> ips) {
+	public synchronized void initSocket(final Context context, final ArrayList<String> ips) {
 		// Probes each IP on port 80 three times and records the ms until the first byte of the
 		// reply, or -1.
 		Runnable socketRunnable = new Runnable() {
@@ -164,7 +166,6 @@ public class GATANetWorkUtil {
 			@Override
 			public void run() {
 				GATALogUtil.d("ping server start");
-				isRunning = true;
 				StringBuffer ret = new StringBuffer();
 
 				GATALogUtil.d("ip list size:" + ips.size());
@@ -173,8 +174,8 @@ public class GATANetWorkUtil {
 					StringBuffer buffer = new StringBuffer(ip + ":");
 					// Timing starts after connect, so connect time is not counted.
 					for (int i = 0; i < 3; ++i) {
+						Socket socket = new Socket();
 						try {
-							Socket socket = new Socket();
 							socket.connect(new InetSocketAddress(ip, 80),
 									ConfigBean.getInstance().getNetPingTimeout());
 							long startTime = System.currentTimeMillis();
@@ -191,10 +192,15 @@ public class GATANetWorkUtil {
 							} else {
 								buffer.append("-1,");
 							}
-							socket.close();
 						} catch (Exception e) {
 							buffer.append("-1,");
 							e.printStackTrace();
+						} finally {
+							try {
+								socket.close();
+							} catch (IOException e) {
+								e.printStackTrace();
+							}
 						}
 					}
 					String str = buffer.substring(0, buffer.length() - 1)+";";
@@ -208,9 +214,10 @@ public class GATANetWorkUtil {
 				isRunning = false;
 			}
 		};
-		// Skips the run while a previous probe round is still going; the flag is set inside the
-		// runnable, so two calls close together can both pass.
+		// Skips the run while a previous probe round is still going; the flag is set here, under
+		// the lock, before the round is handed to the pool.
 		if (!isRunning) {
+			isRunning = true;
 			GATATaskServerUtil.getTaskServerInstall().task(socketRunnable);
 		}
 	}

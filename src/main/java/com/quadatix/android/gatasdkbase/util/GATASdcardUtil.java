@@ -4,6 +4,7 @@ import android.os.Environment;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 public class GATASdcardUtil {
 	/**
@@ -52,6 +53,7 @@ public class GATASdcardUtil {
         	GATALogUtil.d("SD card is not avaiable/writeable right now.");
     		return;
         }
+    	FileOutputStream stream = null;
     	try{
     		// Each call writes a new file named by the current millis, so files are never appended
     		// to.
@@ -69,15 +71,22 @@ public class GATASdcardUtil {
     			GATALogUtil.d("Create the file:" + fileName);
     			file.createNewFile();
     		}
-    		FileOutputStream stream = new FileOutputStream(file);
+    		stream = new FileOutputStream(file);
                 String content = context ;
     		// Uses the platform default charset.
     		byte[] buf = content.getBytes();
     		stream.write(buf);
-    		stream.close();
                 } catch(Exception e){
                 	GATALogUtil.e("Error on writeFilToSD.");
                     e.printStackTrace();
+                } finally {
+                    if (stream != null) {
+                        try {
+                            stream.close();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                    }
                 }
     }
 

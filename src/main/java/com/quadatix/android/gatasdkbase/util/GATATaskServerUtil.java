@@ -8,9 +8,9 @@ public class GATATaskServerUtil {
 	private static ExecutorService cachedThreadPool;
 
 	/**
-	 * Lazy and not synchronized; the pool is created together with the instance.
+	 * Lazy and synchronized; the pool is created together with the instance.
 	 */
-	public static GATATaskServerUtil getTaskServerInstall() {
+	public static synchronized GATATaskServerUtil getTaskServerInstall() {
 		if (taskServer == null) {
 			taskServer = new GATATaskServerUtil();
 			cachedThreadPool = Executors.newCachedThreadPool();

@@ -79,6 +79,7 @@ public class GATAUploadUtil {
 	
 	private static boolean isRunning = false;
 	private static volatile boolean isUploading = false;
+	private static final Object uploadLock = new Object();
 	private static int countPerTime = 20;
 	/**
 	 * 开启上传服务器
@@ -189,19 +190,22 @@ public class GATAUploadUtil {
 			// 等待上一次上传结束，最多约 11 秒
 			int timer = 0;
 			// Waits at most 11 one-second polls for a previous upload; after that it proceeds
-			// anyway and sets the flag, so two uploads can overlap.
-			while(isUploading && timer <= 10){
-				timer ++;
-				try {
-					Thread.sleep(1000L);
-				} catch (InterruptedException e) {
-					e.printStackTrace();
+			// anyway and sets the flag, so two uploads can overlap. The lock lets only one
+			// runnable at a time wait and then claim the flag.
+			synchronized (uploadLock) {
+				while(isUploading && timer <= 10){
+					timer ++;
+					try {
+						Thread.sleep(1000L);
+					} catch (InterruptedException e) {
+						e.printStackTrace();
+					}
 				}
-			}
 
-			// Every path after this must clear isUploading: the empty-list return, the
-			// blocked-type return, or the request's onFinish.
-			isUploading = true;
+				// Every path after this must clear isUploading: the empty-list return, the
+				// blocked-type return, or the request's onFinish.
+				isUploading = true;
+			}
 			if (isUploadAll) {
 				queryAllData();
 			} else {
@@ -468,6 +472,7 @@ public class GATAUploadUtil {
 		RequestParams params = new RequestParams();
 		params.put("content", data);
 		post(GATAConstant.HOST, params, new HCKHttpResponseHandler() {
+			private boolean chained;
 			
 			@Override
 			public void onFailure(Throwable error, String content) { 
@@ -495,8 +500,8 @@ public class GATAUploadUtil {
 				GATALogUtil.d("postJson : " + data); 
 				if (updata.size()>0) {
 					// Sends the next batch straight from the success callback; isUploading stays
-					// set only until this request's onFinish runs, so a queued runnable may start
-					// while the chain continues.
+					// set until the last batch of the chain finishes.
+					chained = true;
 					createUploadJson(updata);
 				}
 				super.onSuccess(statusCode, content); 
@@ -506,8 +511,11 @@ public class GATAUploadUtil {
 			public void onFinish(String url) {
 				super.onFinish(url);
 		 
-				// Runs after success or failure, releasing the flag for the next queued upload.
-				isUploading = false;
+				// Runs after success or failure, releasing the flag for the next queued upload
+				// unless a further batch of this chain is on its way.
+				if (!chained) {
+					isUploading = false;
+				}
 				GATALogUtil.d("postJson onFinish");
 
 			}
@@ -548,13 +556,12 @@ public class GATAUploadUtil {
 							JSONObject json = new JSONObject(content);
 							int code = json.optInt("code");
 							// Only code 0 records the returned filename and queues an immediate
-							// upload of type 401 records; the callback must be non-null for this
-							// to happen.
+							// upload of type 401 records, with or without a callback.
 							if(code == 0) {
+								GATAFileUploadDao fileDao = new GATAFileUploadDao();
+								fileDao.uploadFileSuccess(mContext, ext, json.getString("filename"));
+								uploadImmediately(mContext, 401);
 								if(null != callback) {
-									GATAFileUploadDao fileDao = new GATAFileUploadDao();
-									fileDao.uploadFileSuccess(mContext, ext, json.getString("filename"));
-									uploadImmediately(mContext, 401);
 									((Activity)mContext).runOnUiThread(new Runnable() {
 										
 										@Override
