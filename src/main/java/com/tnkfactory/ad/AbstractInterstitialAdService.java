@@ -74,10 +74,11 @@ public abstract class AbstractInterstitialAdService extends AbstractAdService {
 					try {
 						// This runs only when the fetch succeeded and less than AD_TIMEOUT has
 						// passed since showMillis. parentActivity must already be set by then.
-						// Exceptions are logged without notifying the listener.
+						// Exceptions are logged and reported to the listener as an error.
 						popupInterstitialAd(parentActivity, fadVO);
 					} catch (Exception e) {
 						Logger.e("popupInterstitialAd() : " + (e.getMessage() == null ? e.toString() : e.getMessage()));
+						internalListener.onFailure(-9);
 					}
 				} else {					
 					// 이제 광고를 보여주어도 의미가 없으니 실패를 전달한다.

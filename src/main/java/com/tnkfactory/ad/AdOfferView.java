@@ -429,6 +429,16 @@ class AdOfferView extends RelativeLayout {
         	pointLayout.setOrientation(LinearLayout.VERTICAL);
         	pointLayout.setBackgroundColor(Color.TRANSPARENT);
         	
+            {// featured image
+                LinearLayout.LayoutParams imageParams = new LinearLayout.LayoutParams(
+                   		LayoutParams.FILL_PARENT, 
+    	                LayoutParams.WRAP_CONTENT);
+
+                ImageView imageView = new ImageView(context);
+                imageView.setLayoutParams(imageParams);
+                imageView.setId(ID_FEATURED_IMAGE);
+                pointLayout.addView(imageView);
+            }
             {// point TitleText
                 LinearLayout.LayoutParams textParams = new LinearLayout.LayoutParams(
                 		LayoutParams.FILL_PARENT, 

@@ -86,7 +86,7 @@ public class AdWallActivity extends Activity
      */
     @Override
     protected void onSaveInstanceState(Bundle outState) {
-        // super is not called here, so the framework's own view state is not saved.
+        super.onSaveInstanceState(outState);
         outState.putParcelable(STYLE_SAVED_STATE, TnkStyle.AdWall);
     }
     

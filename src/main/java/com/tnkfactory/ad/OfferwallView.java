@@ -96,7 +96,7 @@ public class OfferwallView extends AbstractAdView implements AdapterView.OnItemC
 	}
 
 	public void setRightButtonText(String text) {
-		Button rightButton = getRightButton();
+		TextView rightButton = getRightButton();
 		if (rightButton != null) {
 			rightButton.setText(text);
 		}
@@ -494,8 +494,8 @@ public class OfferwallView extends AbstractAdView implements AdapterView.OnItemC
         return (TextView) findViewById(ID_TITLE_TEXT);
     }
 
-    private Button getRightButton() {
-        return (Button) findViewById(ID_BUTTON_RIGHT);
+    private TextView getRightButton() {
+        return (TextView) findViewById(ID_BUTTON_RIGHT);
     }
 
     private Button getLeftButton() {

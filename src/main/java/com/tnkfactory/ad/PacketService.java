@@ -47,6 +47,7 @@ class PacketService {
     public String invokeHttp(final String requestUrl, final String encoding)
     {
 		StringBuilder recvBuffer	= new StringBuilder();
+		BufferedReader reader = null;
     	
     	try {
     		URL url = new URL("http://ap.adserver.example/svc" + requestUrl);
@@ -56,7 +57,7 @@ class PacketService {
     		connection.setConnectTimeout(REQUEST_CONNECT_TIMEOUT);
     		connection.setReadTimeout(REQUEST_READ_TIMEOUT);
     		
-    		BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream(), encoding));
+    		reader = new BufferedReader(new InputStreamReader(connection.getInputStream(), encoding));
     		while (true) {
     			String inputLine = reader.readLine();
     			if (inputLine == null) {
@@ -64,12 +65,20 @@ class PacketService {
     			}
     			recvBuffer.append(inputLine).append("\n");
     		}
-    		reader.close();
     	}
     	catch (Exception ex) {
     		Logger.e("invokeHttp() error " + ex.toString());
     		return null;
  		}
+    	finally {
+    		if (reader != null) {
+    			try {
+    				reader.close();
+    			} catch (IOException e) {
+    				Logger.e("invokeHttp() close error " + e.toString());
+    			}
+    		}
+    	}
     	
     	return recvBuffer.toString();
     }
@@ -189,7 +198,12 @@ class PacketService {
 		DecryptInputStream cin = new DecryptInputStream(connection.getInputStream(), cryptor.init());
 		InputStream in = new InflaterInputStream(cin);
 		PacketParcel returnPacket = new PacketParcel();
-		returnPacket.readExternal(new PacketInputStream(in));
+		try {
+			returnPacket.readExternal(new PacketInputStream(in));
+		} finally {
+			// Ends the inflater and closes the connection's stream.
+			in.close();
+		}
 		
 		// Check for exception.
 		if (returnPacket.getIntHeader("p") == 11) {

@@ -887,7 +887,8 @@ class ServiceTask extends PacketService {
 	}
 
     // 메모리 변조 방지를 위한 더미 값을 갱신한다.
-    private void updateMemHackGhost(boolean isFirst) {
+    // Synchronized: worker threads and the UI thread update the same list.
+    private synchronized void updateMemHackGhost(boolean isFirst) {
         final int GHOST_SIZE = 100;
         long stime = System.currentTimeMillis();
         // On the first call, or when the current millisecond count is a multiple of 100, the list
@@ -1503,6 +1504,8 @@ class ServiceTask extends PacketService {
 	        	if (callback != null) {
 	        		callback.onReturn(context, result);
 	        	}
+            } else if (callback != null) {
+            	callback.onError(context, new IOException("screen image not loaded"));
             }
         }
         

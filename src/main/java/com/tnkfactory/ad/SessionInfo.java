@@ -146,8 +146,8 @@ class SessionInfo {
 			vo.set("ext_mkt", getExtraMarket());
 			vo.set("all_ext_mkt", getAllExtraMarkets());
 			
-			vo.set("vdo_yn", "Y");
-			vo.set("log_yn", "N");
+			vo.set("vdo_yn", showVideo ? "Y" : "N");
+			vo.set("log_yn", showLogAction ? "Y" : "N");
 	
 			vo.set("root_yn", rootYn);
 			

@@ -521,7 +521,8 @@ public class TnkStyle {
 				drawable = TnkStyle.getInstTagBoxDrawable(context);
 				break;
 			}
-			return drawable;
+			// Each tag view gets its own drawable from the cached one, so bounds and state are not shared.
+			return drawable == null ? null : drawable.getConstantState().newDrawable();
 		}
 	}
 

@@ -2,6 +2,7 @@ package com.tnkfactory.ad;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -88,6 +89,7 @@ public class AdWallActivityTest {
         assertEquals("Try these apps and earn Gold", ((TextView) list.getChildAt(0).findViewById(1)).getText().toString());
         assertEquals("Castle Builder | Blue Games | 300 Gold | Free", row(1));
         assertEquals("Daily News | Daily Media | 50 Gold | Free", row(3));
+        assertNotSame(list.getChildAt(1).findViewById(4).getBackground(), list.getChildAt(3).findViewById(4).getBackground());
         await(() -> ((ImageView) list.getChildAt(1).findViewById(3)).getDrawable() instanceof BitmapDrawable
                 && ((BitmapDrawable) ((ImageView) list.getChildAt(1).findViewById(3)).getDrawable()).getBitmap() != null);
 
