@@ -60,6 +60,8 @@ public class SodaServer {
     public final JSONObject clientSettings;
     /** The feature config every player gets, with that player's own marketingOpt added. */
     public final JSONObject playerConfig;
+    /** While set, a redemption is answered with an empty receipt list and nothing is redeemed. */
+    public volatile boolean withholdReceipts;
     private final HttpServer server;
 
     public SodaServer(int port, String clientId) throws IOException {
@@ -299,6 +301,9 @@ public class SodaServer {
     }
 
     private JSONArray redeem(Player player, JSONObject body) throws Refusal, JSONException {
+        if (withholdReceipts) {
+            return new JSONArray();
+        }
         if (player.networks.isEmpty()) {
             throw new Refusal(400, 1006, "Link a network before redeeming");
         }

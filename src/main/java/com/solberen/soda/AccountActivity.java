@@ -103,7 +103,7 @@ public class AccountActivity extends FragmentActivity {
         Bundle extras = getIntent().getExtras();
         // Screen extras win over the logged-in check above, so a caller can force any screen even
         // when already logged in.
-        if (extras != null) {
+        if (extras != null && extras.containsKey("SCREEN")) {
             screen = (Screen) extras.getSerializable("SCREEN");
         }
 
@@ -444,8 +444,13 @@ public class AccountActivity extends FragmentActivity {
                 // onSaveInstanceState. A recreated activity whose account was already found shows
                 // the success view again instead of starting another lookup loop.
                 if (numAttempts == -1) {
-                    // Solberen Account is already validated
+                    // Solberen Account is already validated; close after the same success delay
                     showSuccessLayout();
+                    new Handler().postDelayed(new Runnable() {
+                        public void run() {
+                            finishAccountActivity();
+                        }
+                    }, VALIDATE_ACCOUNT_RETRY_SUCCESS);
                 } else {
                     // Solberen Account has not been validated yet, so try to do it again
                     LinearLayout successLayout = (LinearLayout) findViewById(KR.get("id/solberen_soda_accountrelogin_success_layout"));
@@ -828,9 +833,10 @@ public class AccountActivity extends FragmentActivity {
                     new WSKECallback<SolberenAccountFindResponseResource>() {
                         @Override
                         public void onSuccess(SolberenAccountFindResponseResource result) {
-                            // A null result is ignored. The activity then neither finishes nor
-                            // retries, and the loop ends there.
-                            if (result != null) {
+                            // A null result, or one that arrives after the user cancelled, is
+                            // ignored. The activity then neither finishes nor retries, and the loop
+                            // ends there.
+                            if (result != null && !activity.isFinishing()) {
                                 showSuccessLayout();
 
                                 Log.d(TAG, "solberenAccountGetMe onSuccess(): " + result.toString());
@@ -939,12 +945,12 @@ public class AccountActivity extends FragmentActivity {
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
-
         // Only notify client account has been cancelled when on the default CREATE_ACCOUNT screen
-        // or the VALIDATE_ACCOUNT_RETRY screen.
+        // or the VALIDATE_ACCOUNT_RETRY screen. The cancel result is set before anything finishes.
         if (screen == DEFAULT_SCREEN || screen == Screen.VALIDATE_ACCOUNT_RETRY) {
             cancelAccountActivity();
+        } else {
+            super.onBackPressed();
         }
     }
 

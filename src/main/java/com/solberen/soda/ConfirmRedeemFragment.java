@@ -207,8 +207,8 @@ public class ConfirmRedeemFragment extends TrackedDialogFragment {
 
                         @Override
                         public void onSuccess(List<LoyaltyRedemptionReceipt> result) {
-                            // A null or empty receipt list does neither success nor failure
-                            // handling, leaving the dialog locked with the progress bar showing.
+                            // A null or empty receipt list delivers nothing, so it is shown as a
+                            // failure, which unlocks the dialog.
                             if (result != null && !result.isEmpty()) {
                                 // Only the first receipt is passed to the reward handler; any
                                 // further receipts are ignored.
@@ -218,6 +218,9 @@ public class ConfirmRedeemFragment extends TrackedDialogFragment {
                                 // v's root view, which belongs to this dialog.
                                 setupRedeemConfirmation(v, DialogConfirmationResult.SUCCESS);
                                 confirmDialog.dismiss();
+                            } else {
+                                Analytics.sendEvent("Redeem", "RedemptionFail", item.getProductId(), getActivity());
+                                setupRedeemConfirmation(v, DialogConfirmationResult.FAILURE);
                             }
                         }
 
@@ -239,9 +242,9 @@ public class ConfirmRedeemFragment extends TrackedDialogFragment {
                         }
                     }, SolberenSession.getPlayerId(), input);
                 } catch (SolberenException e) {
-                    // If the call throws here, the dialog has already been locked and nothing
-                    // unlocks it.
+                    // The dialog has already been locked, so the failure prompt unlocks it.
                     Log.e(TAG, e.getMessage());
+                    setupRedeemConfirmation(v, DialogConfirmationResult.FAILURE);
                 }
             }
         });

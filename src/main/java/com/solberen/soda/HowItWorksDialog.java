@@ -23,7 +23,7 @@ import com.solberen.soda.wske.WSKECallback;
 public class HowItWorksDialog extends AlertDialog {
     
     /**
-     * Holds the last dialog shown so a new one dismisses it first, which keeps at most one dialog
+     * Holds the dialog on screen so a new one dismisses it first, which keeps at most one dialog
      * from this class on screen.
      */
     private static AlertDialog alert = null;
@@ -83,7 +83,7 @@ public class HowItWorksDialog extends AlertDialog {
                                            @Override
                                            public void onError(String message, Throwable error,
                                                    int errorCode) {
-                                           
+                                               Log.e(TAG, "Could not record the FTE view: " + message);
                                            }
                                    }, SolberenSession.getPlayerId(), "loyaltyFteViewed");
                                } catch (SolberenException e) {
@@ -94,6 +94,14 @@ public class HowItWorksDialog extends AlertDialog {
         });
                        
         alert = builder.create(); 
+        // Let go of the dialog, and with it the activity, once it is dismissed.
+        alert.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            public void onDismiss(DialogInterface dialog) {
+                if (alert == dialog) {
+                    alert = null;
+                }
+            }
+        });
         // The button can only be looked up and styled after show() has created the dialog's views.
         alert.show();
         

@@ -47,19 +47,26 @@ public class RedeemFragment extends RewardsFragment {
 		Log.d(TAG, "onActivityCreated - savedInstanceState is " + savedInstanceState);
 		
 		super.onActivityCreated(savedInstanceState);
-		// On a restore, setupListView is skipped, so no header text, footer or adapter is set
-		// here.
-		if (savedInstanceState == null) {
-			try {
-				setupListView();
-			} catch (JSONException e) {
-				Log.e(TAG, "JSON Error: " + e.toString());
-			} catch (ParseException e) {
-				Log.e(TAG, "Parsing Error: " + e.toString());
-			} catch (SolberenException e) {
-				Log.e(TAG, e.getMessage());
-			}
+		// A restore builds a new view too, so the header text, footer and adapter are set again.
+		try {
+			setupListView();
+		} catch (JSONException e) {
+			Log.e(TAG, "JSON Error: " + e.toString());
+		} catch (ParseException e) {
+			Log.e(TAG, "Parsing Error: " + e.toString());
+		} catch (SolberenException e) {
+			Log.e(TAG, e.getMessage());
+			setListShownNoAnimation(true);
 		}
+	}
+
+	/**
+	 * The static adapter holds this screen's activity, so it is let go with the screen.
+	 */
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		adapter.set(null);
 	}
 	
 	@Override
@@ -119,14 +126,13 @@ public class RedeemFragment extends RewardsFragment {
 						Log.i(TAG, "getActivity() == null; did screen rotate?");
 					}
 					else {
-						// On a null or empty result the list is never shown again, so the progress
-						// view remains.
+						// A null or empty result is not cached; the list is shown again either way.
 						if (result!=null && !result.isEmpty()) {
 							setLoyaltyRedeemData(result);
 
 							setAdapter();
-							setListShownNoAnimation(true);
 						}
+						setListShownNoAnimation(true);
 					}
 				}
 

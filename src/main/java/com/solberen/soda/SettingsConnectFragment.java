@@ -231,9 +231,6 @@ public class SettingsConnectFragment extends TrackedFragment {
 			
 			String event = (currentAction.equals("Connect") ? "LogIn" : "LogOut");
 			Analytics.sendEvent(Analytics.nameOf(currentAuthSource) + event, "Fail", "Settings", getActivity());
-			// This is cleared before any retry, so a retried connect that succeeds does not record
-			// a network through setAuthenticatedNetworks.
-			currentAuthSource = null;
 			
 			Log.d(TAG, "authCallback.onError");
 
@@ -258,7 +255,9 @@ public class SettingsConnectFragment extends TrackedFragment {
 				
 			} else {
 				
-				// Any other error is shown to the user and the state is reset.
+				// Any other error is shown to the user and the state is reset. The source is kept
+				// for a token retry, so a retried connect that succeeds records its network.
+				currentAuthSource = null;
 				
 				final String message = exception.getLocalizedMessage();
 				

@@ -31,8 +31,8 @@ public class YourPointsFragment extends RewardsFragment {
 	static final String TAG = YourPointsFragment.class.getSimpleName();
 
 	/**
-	 * Static, so cached items and the adapter outlive fragment instances across rotation;
-	 * clearCachedItems drops only the items, not the adapter.
+	 * Static, so cached items outlive fragment instances across rotation; clearCachedItems drops
+	 * only the items. The adapter is let go when its screen is destroyed.
 	 */
 	private static AtomicReference<List<YourPointsItem>> loyaltyEvents = new AtomicReference<List<YourPointsItem>>();
 	private static AtomicReference<YourPointsListAdapter> adapter = new AtomicReference<YourPointsListAdapter>();
@@ -104,6 +104,12 @@ public class YourPointsFragment extends RewardsFragment {
 		loyaltyEvents.set(null);
 	}
 
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		adapter.set(null);
+	}
+
 	/* ----------- HELPERS ------------ */
 
 	/**
@@ -137,16 +143,18 @@ public class YourPointsFragment extends RewardsFragment {
 							} else if (result != null) {
 								setLoyaltyEventData(result);
 								setAdapter();
-								// On an error or a null result the progress view stays up, because
-								// the list is never shown again.
-								setListShownNoAnimation(true);
 							}
+							// On an error or a null result the list is shown too, empty.
+							setListShownNoAnimation(true);
 						}
 
 						@Override
 						public void onError(String errorMessage,
 								Throwable error, int errorCode) {
 							Log.e(TAG, "Callback error: " + errorMessage);
+							if (getActivity() != null) {
+								setListShownNoAnimation(true);
+							}
 						}
 					}, SolberenSession.getPlayerId(), 1);
 		}

@@ -110,6 +110,18 @@ public class RedeemAndAccountTest {
     }
 
     @Test
+    public void aRedemptionAnsweredWithNoReceiptFailsAndUnlocksTheDialog() throws Exception {
+        server.player(GATADeviceUtil.getDeviceId(RuntimeEnvironment.getApplication())).networks.put("googleplus", "google-refresh-1");
+        server.withholdReceipts = true;
+        startGame();
+        Dialog confirm = confirmFirstReward(openRewards());
+        submit(confirm).performClick();
+        await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        assertEquals("Redemption failed", text(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView(), "solberen_soda_dialog_failuretitle"));
+        assertTrue(submit(confirm).isEnabled());
+    }
+
+    @Test
     public void aRewardTheGameHasNotReceivedIsDeliveredAtStart() throws Exception {
         String player = GATADeviceUtil.getDeviceId(RuntimeEnvironment.getApplication());
         JSONObject receipt = new JSONObject().put("transactionId", "t-7").put("productId", "gems-50")
@@ -150,6 +162,14 @@ public class RedeemAndAccountTest {
         String token = server.accounts.get("new@example.com").authToken;
         assertTrue(UnityPlayer.messages.contains("Main.OnSolberenLogin(" + token + ")"));
         assertEquals("new@example.com", SolberenSession.getEmailAddr());
+    }
+
+    @Test
+    public void anAccountIntentWithoutAScreenOpensTheDefaultScreen() throws Exception {
+        startGame();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AccountActivity.class).putExtra("TOKEN", "token-ann");
+        AccountActivity activity = Robolectric.buildActivity(AccountActivity.class, intent).setup().get();
+        assertEquals(1, ((android.view.ViewGroup) activity.findViewById(android.R.id.content)).getChildCount());
     }
 
     @Test

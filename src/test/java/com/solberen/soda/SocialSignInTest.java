@@ -24,7 +24,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -61,13 +63,30 @@ public class SocialSignInTest {
 
     /** Does what the browser in the sign-in dialog does: opens the provider's page and follows its redirect. */
     private void signIn() throws Exception {
+        signIn("");
+    }
+
+    /** Signs in, with the redirect's query replaced when one is given. */
+    private void signIn(String query) throws Exception {
         java.lang.reflect.Field browser = OAuthDialogFragment.class.getDeclaredField("webView");
         browser.setAccessible(true);
         WebView page = (WebView) browser.get(signInDialog());
         HttpURLConnection provider = (HttpURLConnection) new URL(shadowOf(page).getLastLoadedUrl()).openConnection();
         provider.setInstanceFollowRedirects(false);
         assertEquals(302, provider.getResponseCode());
-        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, provider.getHeaderField("Location"));
+        String redirect = provider.getHeaderField("Location");
+        redirect = query.isEmpty() ? redirect : redirect.substring(0, redirect.indexOf('?') + 1) + query;
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, redirect);
+    }
+
+    private int failures() {
+        int failures = 0;
+        synchronized (Tracker.hits) {
+            for (Map<String, String> hit : Tracker.hits) {
+                failures += "GooglePlusLogIn".equals(hit.get("&ec")) && "Fail".equals(hit.get("&ea")) ? 1 : 0;
+            }
+        }
+        return failures;
     }
 
     /** Opens Settings from the drawer; returns its two slots' root view. */
@@ -150,5 +169,43 @@ public class SocialSignInTest {
         }
         assertTrue(cancelReported);
         assertEquals("Connect Google+", text(slot("solberen_soda_settings_fragment_container_top"), "solberen_soda_settings_connect_button"));
+    }
+
+    @Test
+    public void aRedirectWithoutACodeOrAMissingConfigEndsTheSignInWithAnError() throws Exception {
+        openSettings();
+        View connect = slot("solberen_soda_settings_fragment_container_top").findViewById(KR.get("id/solberen_soda_settings_connect_button"));
+        int before = failures();
+        connect.performClick();
+        signIn("code=");
+        await(() -> !Auth.isAuthenticating() && failures() == before + 1);
+
+        java.lang.reflect.Field google = Auth.class.getDeclaredField("googleAuth");
+        google.setAccessible(true);
+        ((java.util.concurrent.atomic.AtomicReference<?>) google.get(null)).set(null);
+        connect.performClick();
+        await(() -> !Auth.isAuthenticating() && failures() == before + 2);
+        assertTrue(networks().isEmpty());
+    }
+
+    @Test
+    public void aSignInDialogRestoredInANewProcessStillEndsAtTheRedirect() throws Exception {
+        startGame();
+        ActivityController<SodaActivity> screen = Robolectric.buildActivity(SodaActivity.class).setup();
+        activity = screen.get();
+        ListView drawer = (ListView) activity.findViewById(KR.get("id/solberen_soda_right_drawer"));
+        drawer.performItemClick(drawer.getChildAt(2), 2, 2);
+        await(() -> activity.findViewById(KR.get("id/solberen_soda_settings_connect_button")) != null);
+        slot("solberen_soda_settings_fragment_container_top").findViewById(KR.get("id/solberen_soda_settings_connect_button")).performClick();
+        signInDialog();
+        android.os.Bundle saved = new android.os.Bundle();
+        screen.saveInstanceState(saved).pause().stop().destroy();
+        java.lang.reflect.Field flag = Auth.class.getDeclaredField("authenticating");
+        flag.setAccessible(true);
+        ((java.util.concurrent.atomic.AtomicBoolean) flag.get(null)).set(false);
+
+        activity = Robolectric.buildActivity(SodaActivity.class).setup(saved).get();
+        signIn();
+        await(() -> activity.getSupportFragmentManager().findFragmentByTag(OAuthDialogFragment.TAG) == null);
     }
 }

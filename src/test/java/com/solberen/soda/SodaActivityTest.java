@@ -19,14 +19,21 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.solberen.fortress.KBNActivity;
+import com.solberen.soda.adapters.YourPointsListAdapter;
+import com.solberen.soda.models.YourPointsItem;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Arrays;
+import java.util.Date;
 
 import standin.SodaServer;
 import standin.StandIns;
@@ -103,6 +110,46 @@ public class SodaActivityTest {
         await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         View content = shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView();
         assertEquals("No connection", text(content, "solberen_soda_dialog_failuretitle"));
+    }
+
+    private static boolean listShown(android.support.v4.app.Fragment tab) {
+        return tab != null && tab.getView() != null
+                && tab.getView().findViewById(KR.get("id/solberen_soda_listContainer")).getVisibility() == View.VISIBLE
+                && tab.getView().findViewById(KR.get("id/solberen_soda_progressContainer")).getVisibility() != View.VISIBLE;
+    }
+
+    @Test
+    public void anEmptyRewardListAndAFailedHistoryFetchStillShowTheirLists() throws Exception {
+        server.redeemables.clear();
+        startGame();
+        SodaActivity activity = openRewards();
+        await(() -> listShown(activity.getSupportFragmentManager().findFragmentByTag(RedeemFragment.TAG)));
+
+        YourPointsFragment.clearCachedItems();
+        server.stop();
+        activity.getSupportActionBar().selectTab(activity.getSupportActionBar().getTabAt(1));
+        await(() -> listShown(activity.getSupportFragmentManager().findFragmentByTag(YourPointsFragment.TAG)));
+    }
+
+    @Test
+    public void theRewardListIsBackAfterTheScreenIsRecreated() throws Exception {
+        startGame();
+        ActivityController<SodaActivity> screen = Robolectric.buildActivity(SodaActivity.class).setup();
+        await(() -> ((ListView) screen.get().findViewById(android.R.id.list)).getChildCount() >= 3);
+        screen.recreate();
+        await(() -> ((ListView) screen.get().findViewById(android.R.id.list)).getChildCount() >= 3);
+    }
+
+    @Test
+    public void aPointsRowWithoutADateShowsNoEarlierDate() throws Exception {
+        YourPointsItem dated = new YourPointsItem();
+        dated.setDate(new Date());
+        YourPointsItem undated = new YourPointsItem();
+        ListView parent = new ListView(org.robolectric.RuntimeEnvironment.getApplication());
+        YourPointsListAdapter adapter = new YourPointsListAdapter(parent.getContext(), android.R.id.list, Arrays.asList(dated, undated));
+        View row = adapter.getView(0, null, parent);
+        assertFalse(text(row, "solberen_soda_itemDate").isEmpty());
+        assertEquals("", text(adapter.getView(1, row, parent), "solberen_soda_itemDate"));
     }
 
     @Test

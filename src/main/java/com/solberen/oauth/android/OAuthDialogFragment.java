@@ -118,9 +118,9 @@ public class OAuthDialogFragment extends DialogFragment {
             				query = query.substring(1);
             			}
 
-            			// Parameters are split on '&' and then '='. A parameter with no '=' yields
-            			// a one-element array, and reading index 1 for a matching name would throw
-            			// ArrayIndexOutOfBoundsException. Values are not URL-decoded.
+            			// Parameters are split on '&' and then '='. A parameter with no '=' or an
+            			// empty value yields a one-element array and counts as missing. Values are
+            			// URL-decoded.
             			String queryParts[] = query.split("&");
 
             			String authCode = null;
@@ -130,8 +130,8 @@ public class OAuthDialogFragment extends DialogFragment {
 
             				Log.d(TAG, q);
 
-            				if (paramAndValue[0].equals(authCodeParameterName)) {
-            					authCode = paramAndValue[1];
+            				if (paramAndValue[0].equals(authCodeParameterName) && paramAndValue.length > 1) {
+            					authCode = android.net.Uri.decode(paramAndValue[1]);
             					// Only the first occurrence of the parameter counts. For
             					// "a=1&code=xyz&code=abc" the result is "xyz".
             					break;
@@ -309,7 +309,7 @@ public class OAuthDialogFragment extends DialogFragment {
 
         super.onSaveInstanceState(outState);
 
-        // Only the plain arguments are saved. A later restore has to go through
+        // Only the plain arguments are saved. onCreate restores them through
         // setArguments(Bundle), which leaves the listener unset.
         outState.putString("url", url);
         outState.putString("callbackUrl", callbackUrl);
@@ -375,6 +375,9 @@ public class OAuthDialogFragment extends DialogFragment {
     	Log.d(TAG, "onCreate");
 
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            setArguments(savedInstanceState);
+        }
 
         // The fragment is retained across configuration changes, so the listener and fields
         // outlive activity recreation.

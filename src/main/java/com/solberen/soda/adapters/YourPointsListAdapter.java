@@ -47,10 +47,11 @@ public class YourPointsListAdapter extends ArrayAdapter<YourPointsItem>
 		// device default.
 		DateFormat df = DateFormat.getDateInstance(DateFormat.SHORT,SolberenSession.getLocale());
 		
-		// With a null date the text is not set, so a recycled row keeps the date of the item it
-		// showed before.
+		// With a null date the text is cleared, so a recycled row shows no earlier date.
 		if (item.getDate() != null)
 			itemDate.setText(df.format(item.getDate()));
+		else
+			itemDate.setText("");
 		
 		itemDate.setContentDescription("Your Points list entry - date");
 		itemActivity.setText(item.getActivity());

@@ -70,14 +70,13 @@ public class Auth {
   
   /**
    * The get-then-put is not atomic, so two concurrent first calls for one package can each build
-   * an Auth, and the later put wins. The activity captured by the first call is kept for later
-   * calls.
+   * an Auth, and the later put wins. A call from another activity builds a new Auth for it.
    */
   protected static Auth getInstance (Activity activity) {
     String packageName = activity.getPackageName();
     
     Auth auth = authMap.get(packageName);
-    if (auth == null) {
+    if (auth == null || auth.activity != activity) {
       auth = new Auth(activity);
       authMap.put(packageName, auth);
     }
@@ -240,21 +239,25 @@ public class Auth {
   
   
   private void doGoogleAuth (Activity context, String playerId) {
-    // If no Google config was ever set, nothing happens and the authenticating flag stays set.
+    // If no Google config was ever set, the flow ends with an error, which releases the flag.
     OAuth googleAuth = Auth.googleAuth.get();
     
     if (googleAuth != null) {      
       googleAuth.authorize(playerId, googleResponseListener);
+    } else {
+      googleResponseListener.onError(new AuthException("No Google+ Config Set"));
     }
   }
   
   
   private void doFacebookAuth (Activity activity, String playerId) {
-    // If no Facebook config was ever set, nothing happens and the authenticating flag stays set.
+    // If no Facebook config was ever set, the flow ends with an error, which releases the flag.
     OAuth facebookAuth = Auth.facebookAuth.get();
     
     if (facebookAuth != null) {
       facebookAuth.authorize(playerId, facebookResponseListener);
+    } else {
+      facebookResponseListener.onError(new AuthException("No Facebook Config Set"));
     }
   }
   
@@ -495,6 +498,7 @@ public class Auth {
         
       } catch (SolberenException e) {
         Log.e(TAG, e.getMessage());
+        ResponseListener.this.onError(e);
       }
       
     }
