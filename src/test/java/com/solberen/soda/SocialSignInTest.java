@@ -79,20 +79,26 @@ public class SocialSignInTest {
         shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, redirect);
     }
 
-    private int failures() {
-        int failures = 0;
+    /** How many Google+ sign-in events with this action the app has reported. */
+    private static int googleSignIns(String action) {
+        int count = 0;
         synchronized (Tracker.hits) {
             for (Map<String, String> hit : Tracker.hits) {
-                failures += "GooglePlusLogIn".equals(hit.get("&ec")) && "Fail".equals(hit.get("&ea")) ? 1 : 0;
+                count += "GooglePlusLogIn".equals(hit.get("&ec")) && action.equals(hit.get("&ea")) ? 1 : 0;
             }
         }
-        return failures;
+        return count;
     }
 
     /** Opens Settings from the drawer; returns its two slots' root view. */
     private View openSettings() throws Exception {
         startGame();
         activity = openRewards();
+        return showSettings();
+    }
+
+    /** Opens Settings from the drawer of the open rewards screen. */
+    private View showSettings() throws Exception {
         ListView drawer = (ListView) activity.findViewById(KR.get("id/solberen_soda_right_drawer"));
         drawer.performItemClick(drawer.getChildAt(2), 2, 2);
         await(() -> activity.findViewById(KR.get("id/solberen_soda_settings_connect_button")) != null);
@@ -161,13 +167,7 @@ public class SocialSignInTest {
         signInDialog().dismiss();
         await(() -> !Auth.isAuthenticating());
         assertTrue(networks().isEmpty());
-        boolean cancelReported = false;
-        synchronized (Tracker.hits) {
-            for (Map<String, String> hit : Tracker.hits) {
-                cancelReported |= "GooglePlusLogIn".equals(hit.get("&ec")) && "Cancel".equals(hit.get("&ea"));
-            }
-        }
-        assertTrue(cancelReported);
+        assertTrue(googleSignIns("Cancel") > 0);
         assertEquals("Connect Google+", text(slot("solberen_soda_settings_fragment_container_top"), "solberen_soda_settings_connect_button"));
     }
 
@@ -175,16 +175,16 @@ public class SocialSignInTest {
     public void aRedirectWithoutACodeOrAMissingConfigEndsTheSignInWithAnError() throws Exception {
         openSettings();
         View connect = slot("solberen_soda_settings_fragment_container_top").findViewById(KR.get("id/solberen_soda_settings_connect_button"));
-        int before = failures();
+        int before = googleSignIns("Fail");
         connect.performClick();
         signIn("code=");
-        await(() -> !Auth.isAuthenticating() && failures() == before + 1);
+        await(() -> !Auth.isAuthenticating() && googleSignIns("Fail") == before + 1);
 
         java.lang.reflect.Field google = Auth.class.getDeclaredField("googleAuth");
         google.setAccessible(true);
         ((java.util.concurrent.atomic.AtomicReference<?>) google.get(null)).set(null);
         connect.performClick();
-        await(() -> !Auth.isAuthenticating() && failures() == before + 2);
+        await(() -> !Auth.isAuthenticating() && googleSignIns("Fail") == before + 2);
         assertTrue(networks().isEmpty());
     }
 
@@ -193,9 +193,7 @@ public class SocialSignInTest {
         startGame();
         ActivityController<SodaActivity> screen = Robolectric.buildActivity(SodaActivity.class).setup();
         activity = screen.get();
-        ListView drawer = (ListView) activity.findViewById(KR.get("id/solberen_soda_right_drawer"));
-        drawer.performItemClick(drawer.getChildAt(2), 2, 2);
-        await(() -> activity.findViewById(KR.get("id/solberen_soda_settings_connect_button")) != null);
+        showSettings();
         slot("solberen_soda_settings_fragment_container_top").findViewById(KR.get("id/solberen_soda_settings_connect_button")).performClick();
         signInDialog();
         android.os.Bundle saved = new android.os.Bundle();
