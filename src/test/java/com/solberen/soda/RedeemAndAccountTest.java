@@ -66,6 +66,11 @@ public class RedeemAndAccountTest {
         return confirm.findViewById(KR.get("id/solberen_soda_btnSubmit"));
     }
 
+    /** Waits for the success or failure dialog; the confirm dialog is itself an alert dialog. */
+    private static void awaitResultDialog(Dialog confirm) throws Exception {
+        await(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog() != confirm);
+    }
+
     @Test
     public void redeemingAnAffordableRewardDeliversItOnceAndFulfilsTheReceipt() throws Exception {
         String player = GATADeviceUtil.getDeviceId(RuntimeEnvironment.getApplication());
@@ -77,7 +82,7 @@ public class RedeemAndAccountTest {
         assertEquals("500 | -100", text(confirm.getWindow().getDecorView(), "solberen_soda_tvCurrentPoints") + " | "
                 + text(confirm.getWindow().getDecorView(), "solberen_soda_tvCost"));
         submit(confirm).performClick();
-        await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        awaitResultDialog(confirm);
         View success = shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView();
         assertEquals("Redeemed!", text(success, "solberen_soda_dialog_successtitle"));
         await(() -> "fulfilled".equals(server.player(player).receipts.get(0).optString("status")));
@@ -102,7 +107,7 @@ public class RedeemAndAccountTest {
         Dialog confirm = confirmFirstReward(activity);
         server.stop();
         submit(confirm).performClick();
-        await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        awaitResultDialog(confirm);
         android.app.AlertDialog failure = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Redemption failed", text(shadowOf(failure).getView(), "solberen_soda_dialog_failuretitle"));
         assertEquals("Retry | Cancel", failure.getButton(android.app.AlertDialog.BUTTON_POSITIVE).getText() + " | "
@@ -116,7 +121,7 @@ public class RedeemAndAccountTest {
         startGame();
         Dialog confirm = confirmFirstReward(openRewards());
         submit(confirm).performClick();
-        await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        awaitResultDialog(confirm);
         assertEquals("Redemption failed", text(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView(), "solberen_soda_dialog_failuretitle"));
         assertTrue(submit(confirm).isEnabled());
     }
