@@ -22,8 +22,7 @@ public class AdListResources {
 	 */
 	public static Drawable getBitmapDrawable(byte[] imgData) {
 		Bitmap bitmap = BitmapFactory.decodeByteArray(imgData, 0, imgData.length);
-		BitmapDrawable drawable = new BitmapDrawable(bitmap);
-		return drawable;
+		return new BitmapDrawable(bitmap);
 	}
 	
 	/**

@@ -325,7 +325,7 @@ class AdOfferView extends RelativeLayout {
             {// desc text 
             	
             	int paddingLeft = PADDING_TEXT_LEFT;
-            	int paddingRight = (int) (PADDING_TEXT_LEFT);
+            	int paddingRight = PADDING_TEXT_LEFT;
             	
                 RelativeLayout.LayoutParams textParams = new RelativeLayout.LayoutParams(
                         LayoutParams.WRAP_CONTENT, 

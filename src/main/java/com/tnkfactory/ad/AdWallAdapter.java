@@ -252,14 +252,14 @@ class AdWallAdapter extends BaseAdapter {
         int badge = vo.getInt("badge_tag", 0);
        	// Badge 1 and 2 map to the new and best drawables; any other value, or a missing style id,
        	// clears the image so no stale badge remains on a recycled view.
-       	if (badge == 1) {
+       	if (badge == Constants.BADGE_NEW) {
        		// new	
        		if (TnkStyle.AdWall.Item.badgeNewDrawable != 0) {
        			badgeIcon.setImageResource(TnkStyle.AdWall.Item.badgeNewDrawable);
        		} else {
        			badgeIcon.setImageDrawable(null);
        		}
-       	} else if (badge == 2) {
+       	} else if (badge == Constants.BADGE_BEST) {
        		// best
        		if (TnkStyle.AdWall.Item.badgeBestDrawable != 0)  {
        			badgeIcon.setImageResource(TnkStyle.AdWall.Item.badgeBestDrawable);

@@ -19,38 +19,38 @@ class AnimationBuilder {
 	public static Animation animationForShowing(int animationId) {
 		Animation anim = null;
 		switch (animationId) {
-    		case 2:
+    		case Constants.ANIMATION_ALPHA:
     			anim = new AlphaAnimation(0.0f, 1.0f);
     			anim.setDuration(300L);
     			break;
-    		case 3:
+    		case Constants.ANIMATION_BOTTOMUP:
     			// Starts one parent height below, at Y 1.0, and ends in place, so the view slides
     			// up into view.
     			anim = new TranslateAnimation(Animation.RELATIVE_TO_PARENT, 0.0f, Animation.RELATIVE_TO_PARENT, 0.0f,
     				Animation.RELATIVE_TO_PARENT, 1.0f, Animation.RELATIVE_TO_PARENT, 0.0f);
     			anim.setDuration(200L);
     			break;
-    		case 4:
+    		case Constants.ANIMATION_TOPDOWN:
     			anim = new TranslateAnimation(Animation.RELATIVE_TO_PARENT, 0.0f, Animation.RELATIVE_TO_PARENT, 0.0f,
     					Animation.RELATIVE_TO_PARENT, -1.0f, Animation.RELATIVE_TO_PARENT, 0.0f);
     			anim.setDuration(200L);
     			break;
-    		case 5:
+    		case Constants.ANIMATION_LEFTIN:
     			// Starts one parent width to the left, at X -1.0, and moves right into place.
     			anim = new TranslateAnimation(Animation.RELATIVE_TO_PARENT, -1.0f, Animation.RELATIVE_TO_PARENT, 0.0f,
     					Animation.RELATIVE_TO_PARENT, 0.0f, Animation.RELATIVE_TO_PARENT, 0.0f);
     			anim.setDuration(200L);
     			break;
-    		case 6:
+    		case Constants.ANIMATION_RIGHTIN:
     			anim = new TranslateAnimation(Animation.RELATIVE_TO_PARENT, 1.0f, Animation.RELATIVE_TO_PARENT, 0.0f,
     					Animation.RELATIVE_TO_PARENT, 0.0f, Animation.RELATIVE_TO_PARENT, 0.0f);
     			anim.setDuration(200L);
     			break;
-    		case 7:
+    		case Constants.ANIMATION_SPIN:
     			anim = getSpinGrowAnimation();
     			anim.setDuration(500L);
     			break;
-    		case 8:
+    		case Constants.ANIMATION_FLIP:
     			anim = getFlipOnAnimation();
     			anim.setDuration(550L);
     			break;
@@ -68,37 +68,37 @@ class AnimationBuilder {
 		Animation anim = null;
 		
 		switch (animationId) {
-    		case 2:
+    		case Constants.ANIMATION_ALPHA:
     			anim = new AlphaAnimation(1.0f, 0.0f);
     			anim.setDuration(300L);
     			break;
-    		case 3:
+    		case Constants.ANIMATION_BOTTOMUP:
     			// Closing mirrors showing, so the view leaves toward the side it entered from.
     			// Close slides take 300 ms, while show slides take 200 ms.
     			anim = new TranslateAnimation(Animation.RELATIVE_TO_PARENT, 0.0f, Animation.RELATIVE_TO_PARENT, 0.0f,
     					Animation.RELATIVE_TO_PARENT, 0.0f, Animation.RELATIVE_TO_PARENT, 1.0f);
     			anim.setDuration(300L);
     			break;
-    		case 4:
+    		case Constants.ANIMATION_TOPDOWN:
     			anim = new TranslateAnimation(Animation.RELATIVE_TO_PARENT, 0.0f, Animation.RELATIVE_TO_PARENT, 0.0f,
     					Animation.RELATIVE_TO_PARENT, 0.0f, Animation.RELATIVE_TO_PARENT, -1.0f);
     			anim.setDuration(300L);
     			break;
-    		case 5:
+    		case Constants.ANIMATION_LEFTIN:
     			anim = new TranslateAnimation(Animation.RELATIVE_TO_PARENT, 0.0f, Animation.RELATIVE_TO_PARENT, -1.0f,
     					Animation.RELATIVE_TO_PARENT, 0.0f, Animation.RELATIVE_TO_PARENT, 0.0f);
     			anim.setDuration(300L);
     			break;
-    		case 6:
+    		case Constants.ANIMATION_RIGHTIN:
     			anim = new TranslateAnimation(Animation.RELATIVE_TO_PARENT, 0.0f, Animation.RELATIVE_TO_PARENT, 1.0f,
     					Animation.RELATIVE_TO_PARENT, 0.0f, Animation.RELATIVE_TO_PARENT, 0.0f);
     			anim.setDuration(300L);
     			break;
-    		case 7:
+    		case Constants.ANIMATION_SPIN:
     			anim = getSpinShrinkAnimation();
     			anim.setDuration(600L);
     			break;
-    		case 8:
+    		case Constants.ANIMATION_FLIP:
     			anim = getFlipOffAnimation();
     			anim.setDuration(600L);
     			break;

@@ -187,8 +187,7 @@ public class InterstitialCache {
 		if (!imageDir.exists()) {
 			imageDir.mkdirs();
 		}
-		File imgFile = new File(imageDir, fileName);
-		return imgFile;
+		return new File(imageDir, fileName);
 	}
 
 	/**
@@ -202,8 +201,7 @@ public class InterstitialCache {
 		if (!imageDir.exists()) {
 			imageDir.mkdirs();
 		}
-		File imgFile = new File(imageDir, fileName);
-		return imgFile;
+		return new File(imageDir, fileName);
 	}
 
 }

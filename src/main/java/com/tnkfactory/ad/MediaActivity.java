@@ -26,8 +26,8 @@ public class MediaActivity extends Activity {
 		MediaView video = new MediaView(this);
 		TextView time = new TextView(this);
 		time.setTextColor(Color.WHITE);
-		frame.addView(video, new FrameLayout.LayoutParams(-1, -1, Gravity.CENTER));
-		frame.addView(time, new FrameLayout.LayoutParams(-2, -2, Gravity.TOP | Gravity.RIGHT));
+		frame.addView(video, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT, Gravity.CENTER));
+		frame.addView(time, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.RIGHT));
 		video.setTimeTextView(time);
 		video.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 			@Override

@@ -73,8 +73,7 @@ public class MoreAppsAdapter extends BaseAdapter {
 
 	@Override
 	public int getItemViewType(int position) {
-		int viewType = adVO.getInt(position, "view_type", 0);
-		return viewType;
+		return adVO.getInt(position, "view_type", 0);
 	}
 
 	@Override
@@ -114,13 +113,13 @@ public class MoreAppsAdapter extends BaseAdapter {
 			int badgeTag = vo.getInt("badge_tag", 0);
 			// badge_tag 1 and 2 show the configured drawables; a resource value of 0 or any other
 			// tag clears the badge, so recycled rows never keep an old one.
-			if (badgeTag == 1) {
+			if (badgeTag == Constants.BADGE_NEW) {
 				if (TnkStyle.AdWall.Item.badgeNewDrawable != 0)
 					badgeView.setImageResource(TnkStyle.AdWall.Item.badgeNewDrawable);
 				else
 					badgeView.setImageDrawable(null);
 			}
-			else if (badgeTag == 2) {
+			else if (badgeTag == Constants.BADGE_BEST) {
 				if (TnkStyle.AdWall.Item.badgeBestDrawable != 0)
 					badgeView.setImageResource(TnkStyle.AdWall.Item.badgeBestDrawable);
 				else

@@ -495,8 +495,7 @@ public class MoreAppsView extends AbstractAdView implements AdapterView.OnItemCl
      * An empty selector draws nothing, so touched or selected grid cells get no highlight.
      */
     private Drawable getGridViewSelector() {
-    	StateListDrawable drawable = new StateListDrawable();
-    	return drawable;
+    	return new StateListDrawable();
     }
 
 	private void loadList() {

@@ -80,8 +80,7 @@ public class OfferwallAdapter extends BaseAdapter
 	}
 	
 	public int getItemViewType(int position) {
-		int viewType = adVO.getInt(position, "view_type", 0);
-		return viewType;
+		return adVO.getInt(position, "view_type", 0);
 	}
 
 	public View getView(int position, View convertView, ViewGroup parent)
@@ -120,7 +119,7 @@ public class OfferwallAdapter extends BaseAdapter
 			// 뱃지 처리
 			ImageView badgeImgView = (ImageView) convertView.findViewById(OfferwallItemView.ID_BADGE_IMAGE);
 			int badgeTag = vo.getInt("badge_tag", 0);
-			if (badgeTag == 1)
+			if (badgeTag == Constants.BADGE_NEW)
 			{
 				// A zero drawable id means no badge style is set, so the image is cleared.
 				// Recycled rows must also be cleared, or they would show an old badge.
@@ -130,7 +129,7 @@ public class OfferwallAdapter extends BaseAdapter
 					badgeImgView.setImageDrawable(null);
 				}
 			}
-			else if (badgeTag == 2)
+			else if (badgeTag == Constants.BADGE_BEST)
 			{
 				if (TnkStyle.AdWall.Item.badgeBestDrawable != 0) {
 					badgeImgView.setImageResource(TnkStyle.AdWall.Item.badgeBestDrawable);

@@ -518,8 +518,7 @@ public class OfferwallView extends AbstractAdView implements AdapterView.OnItemC
      * highlight.
      */
     private Drawable getGridViewSelector() {
-        StateListDrawable dr = new StateListDrawable();
-        return dr;
+        return new StateListDrawable();
     }
 
     private void loadList() {

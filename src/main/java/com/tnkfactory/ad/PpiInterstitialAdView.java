@@ -89,8 +89,8 @@ public class PpiInterstitialAdView extends AbstractAdView {
 	 * 레이아웃 구성.
 	 */
 	private void init(Context context, int screenHeight, int screenWidth) {
-		final int pixcelMaskLayout = 0x80505050;
-		setBackgroundColor(pixcelMaskLayout);
+		final int maskColor = 0x80505050;
+		setBackgroundColor(maskColor);
 		
 		int[] arTmp = getDimension(screenWidth, screenHeight);
 

@@ -115,9 +115,9 @@ public class TnkStyle {
 		}
 		
 	    StateListDrawable background = new StateListDrawable();
-	    background.addState(STATE_PRESSED, getNinePatchDrawable2(context, 7, listItemPadding));
-	    background.addState(STATE_FOCUSED, getNinePatchDrawable2(context, 7, listItemPadding));
-	    background.addState(STATE_NORMAL, getNinePatchDrawable2(context, 6, listItemPadding));       	    
+	    background.addState(STATE_PRESSED, getNinePatchDrawable(context, 7, listItemPadding));
+	    background.addState(STATE_FOCUSED, getNinePatchDrawable(context, 7, listItemPadding));
+	    background.addState(STATE_NORMAL, getNinePatchDrawable(context, 6, listItemPadding));       	    
 	    return background;
 	}
 	
@@ -148,47 +148,47 @@ public class TnkStyle {
 	
 	protected static Drawable getFreeTagBoxDrawable(Context context) {
 		if (freeTagBoxDrawable == null) {
-			freeTagBoxDrawable = getNinePatchDrawable2(context, 2, getTagBoxPadding(context));
+			freeTagBoxDrawable = getNinePatchDrawable(context, 2, getTagBoxPadding(context));
 		}
 		return freeTagBoxDrawable;
 	}
 
 	protected static Drawable getPaidTagBoxDrawable(Context context) {
 		if (paidTagBoxDrawable == null) {
-			paidTagBoxDrawable = getNinePatchDrawable2(context, 4, getTagBoxPadding(context));
+			paidTagBoxDrawable = getNinePatchDrawable(context, 4, getTagBoxPadding(context));
 		}
 		return paidTagBoxDrawable;
 	}
 	
 	protected static Drawable getWebTagBoxDrawable(Context context) {
 		if (webTagBoxDrawable == null) {
-			webTagBoxDrawable = getNinePatchDrawable2(context, 1, getTagBoxPadding(context));
+			webTagBoxDrawable = getNinePatchDrawable(context, 1, getTagBoxPadding(context));
 		}
 		return webTagBoxDrawable;
 	}
 	
 	protected static Drawable getInstTagBoxDrawable(Context context) {
 		if (instTagBoxDrawable == null) {
-			instTagBoxDrawable = getNinePatchDrawable2(context, 3, getTagBoxPadding(context));
+			instTagBoxDrawable = getNinePatchDrawable(context, 3, getTagBoxPadding(context));
 		}
 		return instTagBoxDrawable;
 	}
 	
 	public  static Drawable getCoinIconDrawable(Context context) {
-		return getDrawable2(context, 10);
+		return getDrawable(context, 10);
 	}
 	
 	private static Map<String, Bitmap> bitmapCache = new HashMap<String, Bitmap>();	
 	
-	private static Drawable getNinePatchDrawable2(Context context, int resName, Rect padding) {
+	private static Drawable getNinePatchDrawable(Context context, int resId, Rect padding) {
 		NinePatchDrawable ninePatchDrawable = null;
 		
-		Bitmap bitmap = bitmapCache.get(String.valueOf(resName));
+		Bitmap bitmap = bitmapCache.get(String.valueOf(resId));
 		if (bitmap == null) {
-			byte[] resourceBytes = Resources.getResources().getResourceBytes(resName);
+			byte[] resourceBytes = Resources.getResources().getResourceBytes(resId);
 			if (resourceBytes != null) {
 				bitmap = BitmapFactory.decodeByteArray(resourceBytes, 0, resourceBytes.length, null);
-				bitmapCache.put(String.valueOf(resName), bitmap);
+				bitmapCache.put(String.valueOf(resId), bitmap);
 			}
 		}
 		
@@ -199,15 +199,15 @@ public class TnkStyle {
 		return ninePatchDrawable;		
 	}
 	
-	private static Drawable getDrawable2(Context context, int resName) {
+	private static Drawable getDrawable(Context context, int resId) {
 		Drawable drawable = null;
 		
-		Bitmap bitmap = bitmapCache.get(String.valueOf(resName));
+		Bitmap bitmap = bitmapCache.get(String.valueOf(resId));
 		if (bitmap == null) {
-			byte[] resourceBytes = Resources.getResources().getResourceBytes(resName);
+			byte[] resourceBytes = Resources.getResources().getResourceBytes(resId);
 			if (resourceBytes != null) {
 				bitmap = BitmapFactory.decodeByteArray(resourceBytes, 0, resourceBytes.length, null);
-				bitmapCache.put(String.valueOf(resName), bitmap);
+				bitmapCache.put(String.valueOf(resId), bitmap);
 			}
 		}
 		
