@@ -20,19 +20,18 @@ public class Gata {
     }
 
     /**
-     * Parameters named fakeParam are dropped here except in roleCreate and onRecharge, which pass
-     * them on.
+     * Parameters named fakeParam are dropped here.
      */
     public void gaeaLogin(String uid, String fakeParam) {
         GATAAgent.gaeaLogin(uid);
     }
 
-    public void roleCreate(String roleid, String fakeParam) {
-        GATAAgent.roleCreate(roleid, fakeParam);
+    public void roleCreate(String roleid, String serverId) {
+        GATAAgent.roleCreate(roleid, serverId);
     }
 
-    public void roleLogin(String roleid, String context, int level) {
-        GATAAgent.roleLogin(roleid, context, level);
+    public void roleLogin(String roleid, String serverId, int level) {
+        GATAAgent.roleLogin(roleid, serverId, level);
     }
 
     public void roleLogout(String fakeParam) {
@@ -43,8 +42,8 @@ public class Gata {
         GATAAgent.setLevel(level);
     }
 
-    public void onRecharge(String orderId, String context, String amount, String currency, String fakeParam, int level) {
-        GATAPay.onRecharge(orderId, context, amount, currency, fakeParam, level);
+    public void onRecharge(String orderId, String goodsId, String amount, String currency, String payChannel, int level) {
+        GATAPay.onRecharge(orderId, goodsId, amount, currency, payChannel, level);
     }
 
     public void registDeviceToken(String deviceToken) {

@@ -20,8 +20,7 @@ public class GATASharedPreferenceHelper {
 	public static String getStringValue(Context context, String key) {
 		SharedPreferences prefs = context.getSharedPreferences(PREFERENCE,
 				Context.MODE_PRIVATE);
-		String value = prefs.getString(key, null);
-		return value;
+		return prefs.getString(key, null);
 	}
 
 	public static void setStringValue(Context context, String key, String value) {

@@ -19,8 +19,8 @@ import android.view.Display;
 import android.view.WindowManager;
 import android.webkit.WebView;
 
+import com.quadatix.android.gatasdkbase.util.GATALogger;
 import com.quadatix.android.gatasdkbase.util.HashUtil;
-import com.quadatix.android.gatasdkbase.util.LogUtil;
 import com.quadatix.android.gatasdkbase.util.PrefsUtil;
 import com.quadatix.android.gatasdkbase.util.StringUtil;
 
@@ -65,7 +65,7 @@ public class GATADevice {
         try {
             androidID = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
         } catch (Exception e) {
-            LogUtil.a(e);
+            GATALogger.exception(e);
         }
         return androidID;
     }
