@@ -511,13 +511,11 @@ public class SodaActivity extends ActionBarActivity implements ActionBar.TabList
                 mNavMode = ActionBar.NAVIGATION_MODE_TABS;
                 // The tab is selected after the nav mode is stored. onTabSelected then adds or
                 // reuses the fragment inside the tab's transaction.
-                ActionBar.Tab tab = actionBar.getTabAt(0); // tab0 = "Redeem" tab
-                actionBar.selectTab(tab);
+                actionBar.selectTab(actionBar.getTabAt(TAB_POSITION_REDEEM));
             } else if ( tag.equals(YourPointsFragment.TAG) ) {
                 Analytics.sendEvent("TabBar", "YourPoints", null, getApplicationContext());
                 mNavMode = ActionBar.NAVIGATION_MODE_TABS;
-                ActionBar.Tab tab = actionBar.getTabAt(1); // tab1 = "Your Points" tab
-                actionBar.selectTab(tab);
+                actionBar.selectTab(actionBar.getTabAt(TAB_POSITION_YOUR_POINTS));
             }
 
             // This is applied last so the tab bar appears only for Redeem and Your Points.
