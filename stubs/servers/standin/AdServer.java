@@ -98,8 +98,8 @@ public class AdServer {
             }
         }
         ByteArrayOutputStream data = new ByteArrayOutputStream();
-        try (DeflaterOutputStream z = new DeflaterOutputStream(data)) {
-            raw.writeTo(z);
+        try (DeflaterOutputStream deflater = new DeflaterOutputStream(data)) {
+            raw.writeTo(deflater);
         }
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         png.write(new byte[] { (byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1a, '\n' });

@@ -1,6 +1,7 @@
 package com.example.mylibrary;
 
 import android.content.ClipData;
+import android.content.ClipDescription;
 import android.content.ClipboardManager;
 import android.content.Context;
 
@@ -9,17 +10,16 @@ import android.content.Context;
  * returns an empty string until a copy has run in this process.
  */
 public class ClipboardHelper {
-	public static android.content.ClipboardManager clipboard = null;
+	public static ClipboardManager clipboard = null;
 
 	public void copyTextToClipboard(Context context, String text)
 			throws Exception {
 		try {
 
-			clipboard = (android.content.ClipboardManager) context
+			clipboard = (ClipboardManager) context
 					.getSystemService(Context.CLIPBOARD_SERVICE);
 
-			android.content.ClipData clip = android.content.ClipData
-					.newPlainText("data", text);
+			ClipData clip = ClipData.newPlainText("data", text);
 			clipboard.setPrimaryClip(clip);
 
 		} catch (Exception e) {
@@ -33,11 +33,11 @@ public class ClipboardHelper {
 	public String getTextFromClipboard() { 
 		String pasteData = ""; 
 		if(clipboard != null && clipboard.hasPrimaryClip()){
-			if (clipboard.getPrimaryClipDescription().hasMimeType(android.content.ClipDescription.MIMETYPE_TEXT_PLAIN)) {
+			if (clipboard.getPrimaryClipDescription().hasMimeType(ClipDescription.MIMETYPE_TEXT_PLAIN)) {
 				// Gets the contents of the clipboard
-				ClipData abc = clipboard.getPrimaryClip();
+				ClipData clip = clipboard.getPrimaryClip();
 				// Only the first item is read; any further items of the clip are ignored.
-				ClipData.Item item = abc.getItemAt(0);  
+				ClipData.Item item = clip.getItemAt(0);  
 				// Plain text type is checked above, but an item holding only a URI or intent has no text.
 				if (item.getText() != null) pasteData = item.getText().toString();
 			} 

@@ -111,8 +111,8 @@ public class KBNActivity extends UnityPlayerActivity{
 	        if (hasFocus) {
 	                // When the keyguard is up, Unity is told focus was lost even though the window
 	                // has it.
-	                KeyguardManager mKeyguardManager=(KeyguardManager)getSystemService(Context.KEYGUARD_SERVICE);
-	                if (!mKeyguardManager.inKeyguardRestrictedInputMode()) {
+	                KeyguardManager keyguardManager=(KeyguardManager)getSystemService(Context.KEYGUARD_SERVICE);
+	                if (!keyguardManager.inKeyguardRestrictedInputMode()) {
 	                        super.onWindowFocusChanged(true);
 	                        Log.i("window-bug","super.onWindowFocusChanged(true);");
 	                }
