@@ -132,24 +132,24 @@ public class MoreAppsAdapter extends BaseAdapter {
 			// 무료/유료 버튼
 			String osType = vo.getString("os_type");
 			String freeYN = vo.getString("free_yn");
-			int favor = 0;
+			int tagValue = 0;
 
 			// os_type "W" takes priority over free_yn; otherwise "Y" means free (0) and anything
 			// else, including missing, means paid (1).
 			if ("W".equals(osType)) {
-				favor = 2;
+				tagValue = 2;
 			}
 			else if ("Y".equals(freeYN)) {
-				favor = 0;
+				tagValue = 0;
 			}
 			else {
-				favor = 1;
+				tagValue = 1;
 			}
 
 			TextView tagView = (TextView) convertView.findViewById(5);
-			tagView.setTextColor(AdListResources.getTagButtonColor(favor));
-			tagView.setText(AdListResources.getTagButtonText(favor));
-			tagView.setBackgroundDrawable(AdListResources.getTagButtonDrawable(favor));
+			tagView.setTextColor(AdListResources.getTagButtonColor(tagValue));
+			tagView.setText(AdListResources.getTagButtonText(tagValue));
+			tagView.setBackgroundDrawable(AdListResources.getTagButtonDrawable(tagValue));
 		}
 		else if (convertView == null) {
 			convertView = MoreAppsItemView.inflate(context, true);
